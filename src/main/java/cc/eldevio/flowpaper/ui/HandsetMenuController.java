@@ -1,0 +1,210 @@
+package cc.eldevio.flowpaper.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+
+import cc.eldevio.flowpaper.R;
+import cc.eldevio.flowpaper.ui.fragment.ExportFragment;
+import cc.eldevio.flowpaper.ui.fragment.PreviewActionListener;
+import cc.eldevio.flowpaper.ui.fragment.SaveDialogFragment;
+import cc.eldevio.flowpaper.util.Alignment;
+import cc.eldevio.flowpaper.util.BrushPreferences;
+
+import com.flurry.android.FlurryAgent;
+
+public class HandsetMenuController extends MenuController implements PreviewActionListener {
+
+	/**
+	 * Static configurations for handset fragments. 
+	 */
+	private static ActionSlot[] slots = new ActionSlot[Alignment.values().length];
+	static {
+		if (BrushPreferences.isSupported()) {
+			slots[Alignment.BOTTOM.ordinal()] = new ActionSlot(
+					R.id.action_fragment_bottom,
+					new ExportFragment(R.layout.fragment_action_bottom_free),
+					R.layout.fragment_action_save_bottom,
+					R.layout.fragment_action_share_bottom,
+					R.anim.fragment_action_bottom_slide_up,
+					R.anim.fragment_action_bottom_slide_down);
+
+			slots[Alignment.LEFT.ordinal()] = new ActionSlot(
+					R.id.action_fragment_left,
+					new ExportFragment(R.layout.fragment_action_left_free),
+					R.layout.fragment_action_save_left,
+					R.layout.fragment_action_share_left,
+					R.anim.fragment_action_left_slide_left,
+					R.anim.fragment_action_left_slide_right);
+
+			slots[Alignment.TOP.ordinal()] = new ActionSlot(
+					R.id.action_fragment_top,
+					new ExportFragment(R.layout.fragment_action_top_free),
+					R.layout.fragment_action_save_top,
+					R.layout.fragment_action_share_top,
+					R.anim.fragment_action_top_slide_down,
+					R.anim.fragment_action_top_slide_top);
+
+			slots[Alignment.RIGHT.ordinal()] = new ActionSlot(
+					R.id.action_fragment_right,
+					new ExportFragment(R.layout.fragment_action_right_free),
+					R.layout.fragment_action_save_right,
+					R.layout.fragment_action_share_right,
+					R.anim.fragment_action_right_slide_left,
+					R.anim.fragment_action_right_slide_right);
+
+		} 
+		
+		else {
+			slots[Alignment.BOTTOM.ordinal()] = new ActionSlot(
+					R.id.action_fragment_bottom,
+					new ExportFragment(R.layout.fragment_action_bottom),
+					R.layout.fragment_action_save_bottom,
+					R.layout.fragment_action_share_bottom,
+					R.anim.fragment_action_bottom_slide_up,
+					R.anim.fragment_action_bottom_slide_down);
+
+			slots[Alignment.LEFT.ordinal()] = new ActionSlot(
+					R.id.action_fragment_left,
+					new ExportFragment(R.layout.fragment_action_left),
+					R.layout.fragment_action_save_left,
+					R.layout.fragment_action_share_left,
+					R.anim.fragment_action_left_slide_left,
+					R.anim.fragment_action_left_slide_right);
+
+			slots[Alignment.TOP.ordinal()] = new ActionSlot(
+					R.id.action_fragment_top,
+					new ExportFragment(R.layout.fragment_action_top),
+					R.layout.fragment_action_save_top,
+					R.layout.fragment_action_share_top,
+					R.anim.fragment_action_top_slide_down,
+					R.anim.fragment_action_top_slide_top);
+
+			slots[Alignment.RIGHT.ordinal()] = new ActionSlot(
+					R.id.action_fragment_right,
+					new ExportFragment(R.layout.fragment_action_right),
+					R.layout.fragment_action_save_right,
+					R.layout.fragment_action_share_right,
+					R.anim.fragment_action_right_slide_left,
+					R.anim.fragment_action_right_slide_right);
+		}
+	}
+
+	@Override
+	public void showFragments() {
+		final FragmentTransaction transaction = fragmentManager.a();
+		for (int i = 0; i < slots.length; i++) {
+			ExportFragment fragment = slots[i].fragment;
+			fragment.setMenuListener(this);
+			transaction.a(slots[i].animIn, slots[i].animOut, slots[i].animIn, slots[i].animOut);
+			transaction.a(slots[i].viewId, fragment);
+			transaction.b(slots[i].viewId, fragment);
+			transaction.b(fragment);
+		}
+
+		transaction.a();
+		Log.d("a", "a");
+	}
+
+	@Override
+	public void openSettings() {
+		Intent settingsActivity = new Intent(activity, SettingsActivity.class);
+		activity.startActivityForResult(settingsActivity, 987);
+	}
+
+	@Override
+	public void showPanel() {
+		final FragmentTransaction transaction = fragmentManager.a();
+		transaction.a(
+				currentSlot().animIn,
+				currentSlot().animOut,
+				currentSlot().animIn,
+				currentSlot().animOut);
+		transaction.c(currentSlot().fragment);
+		transaction.a((String) null).a();
+	}
+	
+	@Override
+	public void onShow() { }
+
+	@Override
+	public void onHide() { }
+	
+	@Override
+	public void onResult(int itemId, Bundle args) {
+		Log.v("infobutton", "onMenuItemClicked " + itemId);
+
+		MenuItemFragment fragment = null;
+		int anchorViewId = currentSlot().viewId;
+		int animIn = currentSlot().animIn;
+		int animOut = currentSlot().animOut;
+
+		if (itemId == R.id.btn_save) {
+			final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+			boolean IAPplan = prefs.getBoolean("IAP", false);
+			if (!IAPplan) {
+				popAllFragments();
+				activity.getDocument().saveNormalResolution(false); 
+				return;
+			} else {
+				fragment = new SaveDialogFragment(currentSlot().saveLayout);
+			}
+		} else if (itemId == R.id.btn_share) {
+			FlurryAgent.logEvent("onClick_Share");
+			activity.disableDrawing();  
+			return;
+		} else if (itemId == R.id.btn_import) {
+			FlurryAgent.logEvent("onClick_Import_menu");
+			popAllFragments();
+			activity.openImageImport();
+			return;
+		} else if (itemId == R.id.ic_import_background) {
+			FlurryAgent.logEvent("onClick_Import_selector");
+			popAllFragments();
+			activity.openImageImport();
+			return;
+		} else if (itemId == R.id.btn_normal) {
+			FlurryAgent.logEvent("onClick_SaveNormal");
+			popAllFragments();
+			activity.getDocument().saveNormalResolution(false);
+			return;
+		} else if (itemId == R.id.btn_high) {
+			FlurryAgent.logEvent("onClick_SaveHigh");
+			popAllFragments();
+			final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+			boolean IAPplan = prefs.getBoolean("IAP", false);
+			if(IAPplan) {
+				activity.getDocument().saveHighResolution(false);
+			} else {
+				Intent t = new Intent(activity.getApplicationContext(), ContinuousBrushUpgradeActivity.class);
+				activity.startActivity(t);
+			}
+			return;
+		} else if (itemId == R.id.btn_email) {
+			popAllFragments();
+			activity.shareImage();
+			return;
+		}
+
+		fragment.setMenuListener(this);
+
+		final FragmentTransaction transaction = fragmentManager.a();
+		transaction.a((String) null);
+		transaction.a(animIn, animOut, animIn, animOut);
+		transaction.b(anchorViewId, fragment);
+		transaction.a();
+	}
+
+	private ActionSlot currentSlot() {
+		return slots[activity.getPaperModel().ordinal()];
+	}
+
+	@Override
+	public void openSplash() {
+		Intent splashActivity = new Intent(activity.getApplicationContext(),
+				FADSplashActivity.class);
+		activity.startActivity(splashActivity); 
+	}
+}

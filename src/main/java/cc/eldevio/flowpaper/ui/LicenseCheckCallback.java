@@ -1,0 +1,69 @@
+package cc.eldevio.flowpaper.ui;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import cc.eldevio.flowpaper.util.BrushPreferences;
+
+import com.a.a.b;
+import com.a.a.m;
+
+class LicenseCheckCallback extends b {
+	
+	final StartScreenActivity activity;
+	
+	LicenseCheckCallback(StartScreenActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(Exception ex) {
+		ex.printStackTrace();
+		
+		if (StartScreenActivity.newInstall || StartScreenActivity.unableToContactServer) {
+			final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+			final SharedPreferences.Editor editor = prefs.edit();
+			editor.putBoolean("wasNewUnableToContactServer", true);
+			editor.commit();
+		}
+		
+		activity.launchMainActivity();
+	}
+	
+	@Override
+	public void a(m res) {
+		final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
+	    final SharedPreferences.Editor editor = prefs.edit();
+	    if (res == null) {
+        	editor.putBoolean("wasNewUnableToContactServer", false);
+        	editor.commit();
+        	activity.launchMainActivity();
+	    }
+	    
+	    else {
+	    
+		    String bodyString = res.d();
+	
+		    if((StartScreenActivity.newInstall || StartScreenActivity.unableToContactServer) && bodyString.startsWith("Upgrade:")) {
+		    	if(BrushPreferences.isSupported()) {
+		    		editor.putBoolean("appFADVersion", true);
+		    		editor.putString("FADLicenseCode", bodyString.substring(bodyString.lastIndexOf("LicenseCode:") + "LicenseCode:".length()));
+		    		activity.applyFadAffiliate(bodyString.substring("Upgrade:".length(), bodyString.indexOf("LicenseCode:")));
+		       		editor.putString("FADAffiliateName", BrushPreferences.getLabel());
+		    	}
+		    }
+		    
+		    Log.d("UpdateAppGratisLicenseCode", bodyString);
+		    
+		    if(bodyString.startsWith("UpdateAppGratisLicenseCode")) {
+		    	Log.d("UpdateAppGratisLicenseCode", bodyString);
+		    	editor.putString("FADLicenseCode", bodyString.substring("UpdateAppGratisLicenseCode".length()+1));
+		    }
+		    
+		    editor.putBoolean("wasNewUnableToContactServer", false);
+		    editor.commit();
+		    activity.launchMainActivity();
+	    }
+	}
+}

@@ -1,0 +1,8 @@
+package cc.eldevio.flowpaper.ui.fragment;
+
+import cc.eldevio.flowpaper.ui.handler.ActivityResultHandler;
+
+public interface ColorSelectionListener {
+
+	public void onColorSelected(ActivityResultHandler activity);
+}

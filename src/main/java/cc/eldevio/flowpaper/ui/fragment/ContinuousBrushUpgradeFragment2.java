@@ -1,0 +1,30 @@
+package cc.eldevio.flowpaper.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cc.eldevio.flowpaper.R;
+import cc.eldevio.flowpaper.util.BrushPreferences;
+import cc.eldevio.flowpaper.util.ViewHelper;
+
+public class ContinuousBrushUpgradeFragment2 extends Fragment {
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_continuous_flow_upgrade, container, false);
+        if(BrushPreferences.isSupported()) {
+            new ContinuousBrushUpgradeAmazonView(view, k().getApplicationContext(), k());
+        } else {
+            new ContinuousBrushUpgradeView2(view, k().getApplicationContext(), k());
+        }
+
+        Log.d("ContinuousBrushUpgradeFragment", "ContinuousBrushUpgradeFragment started");
+        ViewHelper.setUp(view, k());
+        e(false);
+        d(false);
+        return view;
+    }
+}

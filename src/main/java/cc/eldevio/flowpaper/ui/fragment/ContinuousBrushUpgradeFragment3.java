@@ -1,0 +1,34 @@
+package cc.eldevio.flowpaper.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cc.eldevio.flowpaper.R;
+import cc.eldevio.flowpaper.util.ViewHelper;
+
+public class ContinuousBrushUpgradeFragment3 extends Fragment {
+  
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			final Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_fad_splash, container,
+				false);
+
+		SplashView splash = new SplashView(view,  k().getApplicationContext(), k());
+		
+		Log.d("ContinuousBrushUpgradeFragment",
+				"ContinuousBrushUpgradeFragment started");
+
+		// init view helper
+		ViewHelper.init(view, k());
+
+		e(false);
+		d(false);
+		return view;
+
+	}
+}

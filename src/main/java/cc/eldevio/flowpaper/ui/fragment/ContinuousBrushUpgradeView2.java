@@ -1,0 +1,170 @@
+package cc.eldevio.flowpaper.ui.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ba;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cc.eldevio.flowpaper.R;
+import cc.eldevio.flowpaper.ui.ContinuousBrushUpgradeActivity;
+import cc.eldevio.flowpaper.ui.MainActivity;
+import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
+import cc.eldevio.flowpaper.ui.billing.OnPurchaseFinishedListener;
+import cc.eldevio.flowpaper.ui.billing.OnQueryInventoryFinishedListener;
+import cc.eldevio.flowpaper.ui.billing.Purchase;
+import cc.eldevio.flowpaper.ui.widget.PageIndicator;
+
+public class ContinuousBrushUpgradeView2 implements
+        ba {
+    private PageHolder2[] pageHolders = new PageHolder2[3];
+    private Context context;
+    private ViewPager pager;
+    private PageIndicator pageIndicator;
+    ProgressBar progressBar;
+    private TextView errorText;
+    TextView priceText;
+    ImageButton purchaseButton;
+
+    Activity activity;
+
+    boolean isPurchased = false;
+    ActivityResultHandler billingHelper;
+
+
+    // Listener that's called when we finish querying the items and subscriptions we own
+    OnQueryInventoryFinishedListener inventoryListener = new InventoryListener(this);
+    // Callback for when a purchase is finished
+    OnPurchaseFinishedListener purchaseFinishedListener = new PurchaseFinishedListener(this);
+
+    /**
+     * Initial layout display.
+     *
+     * @param view The fragment view.
+     * @param context The context to pass in.
+     * @param activity The parent activity.
+     */
+    public ContinuousBrushUpgradeView2(View view, Context context, Activity activity) {
+        Log.d("ContinuousBrushUpgradeView", "ContinuousBrushUpgradeView started");
+        this.activity = activity;
+        this.attachContext(context);
+        this.context = context;
+        this.pager = (ViewPager) view.findViewById(R.id.pager);
+        // Connect the pages to the controller by setting the adapter
+        // and attaching the indicator to it.
+        this.pager.setAdapter(new PageAdapter2(pageHolders));
+        this.pager.setOnPageChangeListener(this);
+        // Indicator
+        pageIndicator = (PageIndicator) view.findViewById(R.id.page_indicator);
+        pageIndicator.setViewFlow(pager);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        priceText = (TextView) view.findViewById(R.id.tvPrice);
+        errorText = (TextView) view.findViewById(R.id.upgradeError);
+
+        purchaseButton = (ImageButton) view.findViewById(R.id.bt_purchase);
+        purchaseButton.setOnClickListener(new PurchaseClickListener2(this));
+        purchaseButton.setVisibility(View.INVISIBLE);
+        priceText.setVisibility(View.INVISIBLE);
+
+        Log.d("IAP test", "Creating IAB helper.");
+
+        // Billing needs a network connection
+        if (!isInternetAvailable()) {
+            errorText.setText(R.string.upgrade_no_internet);
+            progressBar.setVisibility(View.INVISIBLE);
+        } else {
+            // Note: requires publicKey from publisher page
+            billingHelper = new ActivityResultHandler(context, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
+
+            // enable debug logging
+            billingHelper.enableDebugLogging(true);
+
+            // Start setup.
+            Log.d("IAP test", "Starting setup.");
+            billingHelper.startSetup(new SetupListener(this));
+
+            ColorSelectionListener csl = (ColorSelectionListener) this.activity;
+            csl.onColorSelected(billingHelper);
+        }
+    }
+
+    public boolean isInternetAvailable() {
+        ConnectivityManager cm =
+                (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+
+        return isConnected;
+    }
+    final void closeUpgrade() {
+        saveState();
+        if (activity instanceof ContinuousBrushUpgradeActivity) {
+            Log.d("upgrade", "close activity");
+            activity.finish();
+        } else {
+            Log.d("upgrade", "remove dialogue");
+            MainActivity mainActivity = (MainActivity) activity;
+            mainActivity.showFlowDialog();
+        }
+    }
+
+    boolean verifyPurchase(Purchase purchase) {
+        // The payload is read but not checked; every purchase is accepted
+        purchase.getPayload();
+        return true;
+    }
+
+    private void attachContext(Context context) {
+    }
+
+    @Override
+    public void b(int arg0) {
+    }
+
+    @Override
+    public void a(int position, float arg1, int positionOffsetPixels) {
+        if (pageIndicator.getCurrentScroll() == 0) {
+            VideoPreviewView videoPreviewView = (VideoPreviewView) pageHolders[0].getView();
+            videoPreviewView.showPreviewImage();
+        }
+    }
+
+    void showError(String message) {
+        Log.e("IAP test", "**** Error: " + message);
+        showAlert("Error: "+message);
+    }
+
+    void showAlert(String message) {
+        AlertDialog.Builder bld = new AlertDialog.Builder(activity);
+        bld.setMessage(message);
+        bld.setNeutralButton("OK", null);
+        bld.create().show();
+    }
+
+    void saveState() {
+        SharedPreferences.Editor spe = context.getSharedPreferences(
+                "prefs", Context.MODE_PRIVATE).edit();
+        spe.putBoolean("IAP", isPurchased);
+        spe.commit();
+        Log.d("IAP test", "Saved data: isPurchased = " + String.valueOf(isPurchased));
+    }
+
+    @Override
+    public void a(int position) {
+        pageIndicator.setPage(position);
+    }
+
+    public VideoPreviewView getPurchaseView() {
+        return (VideoPreviewView) pageHolders[0].getView();
+    }
+}

@@ -1,0 +1,96 @@
+package cc.eldevio.flowpaper.ui.fragment;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cc.eldevio.flowpaper.R;
+import cc.eldevio.flowpaper.util.Alignment;
+import cc.eldevio.flowpaper.util.ViewHelper;
+
+public class SplashDialogFragment extends UpgradeDialogFragment {
+
+	ViewGroup root;
+	int popupWidth2;
+	int popupHeight2;
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Dialog;
+		
+		a(style, theme);
+		b(true);
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			final Bundle savedInstanceState) {
+		android.util.Log.d("debug", "CustomDialogFragment");
+
+		root = (ViewGroup) inflater.inflate(R.layout.fad_splash_view, container, false);
+		SplashView splash = new SplashView(root,  k().getApplicationContext(), k());
+		
+		b().getWindow().setBackgroundDrawable(
+				new ColorDrawable(Color.TRANSPARENT));
+
+		
+
+		root.getViewTreeObserver().addOnGlobalLayoutListener(
+				new SplashLayoutListener(this));
+
+		// init view helper
+		ViewHelper.init(root, k());
+		
+		int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Dialog;
+		a(style, theme);
+
+		return root;
+
+	}
+	
+	@Override
+	public void reposition(Alignment a){
+		
+		Log.v("fragment rotation", "reposition");
+		
+		if(popupWidth2 == 0){
+			popupWidth2 = root.getMeasuredWidth();
+			popupHeight2 = root.getMeasuredHeight();
+		}
+
+		Log.v("fragment rotation", "popupWidth getWidth "+popupWidth2);
+		Log.v("fragment rotation", "popupWidth getHeight "+popupHeight2);
+		
+		switch(a){
+
+		case BOTTOM:
+			root.setPivotX(popupWidth2/2);
+			root.setPivotY(popupHeight2/2);
+			root.setRotation(0);
+			break;
+		case LEFT:
+			root.setPivotX(popupWidth2/2);
+			root.setPivotY(popupHeight2/2);
+			root.setRotation(90);
+			break;
+		case TOP:
+			root.setPivotX(popupWidth2/2);
+			root.setPivotY(popupHeight2/2);
+			root.setRotation(180);
+			break;
+		case RIGHT:
+			root.setPivotX(popupWidth2/2);
+			root.setPivotY(popupHeight2/2);
+			root.setRotation(-90);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,34 @@
+package cc.eldevio.flowpaper.ui.fragment;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.ViewTreeObserver;
+
+import cc.eldevio.flowpaper.ui.MainActivity;
+
+class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	
+	final SplashDialogFragment fragment;
+	
+	SplashLayoutListener(SplashDialogFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onGlobalLayout() {
+		Log.v("fragment rotation", "onGlobalLayout");
+		fragment.root.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		
+		fragment.popupWidth2 = fragment.root.getMeasuredWidth();
+		fragment.popupHeight2 = fragment.root.getMeasuredHeight();
+		
+		android.graphics.drawable.Drawable d = new ColorDrawable(Color.TRANSPARENT);
+		fragment.b().getWindow().setBackgroundDrawable(
+				d);
+		
+		fragment.reposition(((MainActivity) fragment.k()).getOrientationTracker().getAlignment());
+		
+		
+	}
+}

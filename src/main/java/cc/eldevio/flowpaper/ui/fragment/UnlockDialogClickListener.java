@@ -1,0 +1,53 @@
+package cc.eldevio.flowpaper.ui.fragment;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+class UnlockDialogClickListener implements DialogInterface.OnClickListener{
+
+	/**The main container*/
+	final UnlockClickListener owner;
+	
+	/**The edit text with the user's license code*/
+	private final EditText licenseInput;
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param owner2
+	 *            The main container
+	 * @param licenseInput
+	 *            The edit text with the user's license code
+	 */
+	UnlockDialogClickListener(UnlockClickListener owner2, EditText licenseInput) {
+		owner = owner2;
+		this.licenseInput = licenseInput;
+	}
+
+	/**
+	 * When the user clicks the OK button, the text from the edit text is
+	 * retrieved and checked against the server.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		String licenseCode = licenseInput.getText().toString();
+
+		// Check if the license code exists on our server & reactivate FAD if
+		// needed
+
+		// build the client e.g. set hostname
+		final com.a.a.a.a client = new com.a.a.a.a("http://api.example");
+
+		// configure the client due to requirements
+		client.c(10);
+
+		// create the actual request
+		final com.a.a.n params = client.a().b("action", "reactivate_FAD")
+				.b("license_code", licenseCode);
+
+		// set the drop dead time out
+		client.a(2000); // 2000 ms
+
+		// fire the request and pass params and a handler implementation
+		client.a("/flowpaper/activateV2.php", params, new LicenseResponseHandler(this, licenseCode));
+	}
+}

@@ -1,0 +1,114 @@
+package cc.eldevio.flowpaper.ui.fragment;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cc.eldevio.flowpaper.R;
+import cc.eldevio.flowpaper.util.Alignment;
+import cc.eldevio.flowpaper.util.BrushPreferences;
+import cc.eldevio.flowpaper.util.ViewHelper;
+
+public class UpgradeDialogFragment extends DialogFragment {
+
+	int popupWidth;
+	int popupHeight;
+	ViewGroup root;
+	VideoPreviewView upgradeContent;
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Dialog;
+		
+		a(style, theme);
+		b(true);
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			final Bundle savedInstanceState) {
+		android.util.Log.d("debug", "CustomDialogFragment");
+
+		root = (ViewGroup) inflater.inflate(R.layout.full_upgrade_dialog, container, false);
+		
+		if(BrushPreferences.getSwipeLocked()){
+			ContinuousBrushUpgradeView cbuv = new ContinuousBrushUpgradeView(root,  k().getApplicationContext(), k());
+		}
+		else {
+			if(BrushPreferences.isSupported()) {
+				ContinuousBrushUpgradeAmazonView cbuv = new ContinuousBrushUpgradeAmazonView(root,  k().getApplicationContext(), k());
+				upgradeContent = cbuv.getPurchaseView();
+			}
+			else {
+				ContinuousBrushUpgradeView2 cbuv = new ContinuousBrushUpgradeView2(root,  k().getApplicationContext(), k());
+				upgradeContent = cbuv.getPurchaseView();
+			}
+		}
+		
+		b().getWindow().setBackgroundDrawable(
+				new ColorDrawable(Color.TRANSPARENT));
+
+		
+
+		root.getViewTreeObserver().addOnGlobalLayoutListener(
+				new UpgradeLayoutListener(this));
+
+		// init view helper
+		ViewHelper.init(root, k());
+		
+		int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Dialog;
+		a(style, theme);
+
+		return root;
+
+	}
+	
+	public void reposition(Alignment a){
+		if(BrushPreferences.getSwipeLocked())
+		{}
+		else
+			upgradeContent.setPosition(a);
+		
+		Log.v("fragment rotation", "reposition");
+		
+		if(popupWidth == 0){
+			popupWidth = root.getMeasuredWidth();
+			popupHeight = root.getMeasuredHeight();
+		}
+
+		Log.v("fragment rotation", "popupWidth getWidth "+popupWidth);
+		Log.v("fragment rotation", "popupWidth getHeight "+popupHeight);
+		
+		switch(a){
+
+		case BOTTOM:
+			root.setPivotX(popupWidth/2);
+			root.setPivotY(popupHeight/2);
+			root.setRotation(0);
+			break;
+		case LEFT:
+			root.setPivotX(popupWidth/2);
+			root.setPivotY(popupHeight/2);
+			root.setRotation(90);
+			break;
+		case TOP:
+			root.setPivotX(popupWidth/2);
+			root.setPivotY(popupHeight/2);
+			root.setRotation(180);
+			break;
+		case RIGHT:
+			root.setPivotX(popupWidth/2);
+			root.setPivotY(popupHeight/2);
+			root.setRotation(-90);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,9 @@
+package cc.eldevio.flowpaper.ui.widget;
+
+import cc.eldevio.flowpaper.color.ColorSelection;
+
+public interface ColorPickerListener {
+  void onColorSelected(final ColorSelection p0);
+
+  void onColorChanged(final ColorSelection p0);
+}

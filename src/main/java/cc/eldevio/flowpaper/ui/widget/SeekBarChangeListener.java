@@ -1,0 +1,35 @@
+package cc.eldevio.flowpaper.ui.widget;
+
+import android.util.Log;
+import android.widget.SeekBar;
+
+import cc.eldevio.flowpaper.util.BrushPreferences;
+import cc.eldevio.flowpaper.ui.MainActivity;
+
+class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
+    final CustomSeekBar seekBar;
+
+    SeekBarChangeListener(CustomSeekBar seekBar) {
+        this.seekBar = seekBar;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar1) {
+        Log.v("brush", "onStopTrackingTouch");
+        seekBar.listener.hide();
+        BrushPreferences.saveFloat(seekBar.label.contains("LENGTH") ? "LENGTH" : seekBar.label.contains("FLOW") ? "FLOW" : "OPACITY", (float) seekBar1.getProgress() / 100, seekBar.getContext());
+        if (seekBar.activity instanceof MainActivity)
+            ((MainActivity) seekBar.activity).onBrushParamChanged(seekBar.label);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar1) {
+        seekBar.listener.show(seekBar1, seekBar1.getProgress(), seekBar.formatLabel(seekBar1.getProgress()));
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar1, int progress, boolean fromUser) {
+        if (seekBar.listener != null)
+            seekBar.listener.show(seekBar1, progress, seekBar.formatLabel(progress));
+    }
+}

@@ -1,0 +1,16 @@
+package cc.eldevio.flowpaper.ui.widget;
+
+import android.graphics.Path;
+
+class TickHolder {
+
+    int index;
+    String label;
+    Path path;
+    final CustomButton button;
+
+    TickHolder(CustomButton button) {
+        this.button = button;
+    }
+
+}

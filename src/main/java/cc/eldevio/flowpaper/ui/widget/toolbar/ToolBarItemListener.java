@@ -1,0 +1,7 @@
+package cc.eldevio.flowpaper.ui.widget.toolbar;
+
+import android.view.View;
+
+public interface ToolBarItemListener {
+    void onItemSelected(View item, int vid);
+}

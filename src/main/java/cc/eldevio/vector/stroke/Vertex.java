@@ -1,0 +1,5 @@
+package cc.eldevio.vector.stroke;
+
+public class Vertex {
+    float x, y;
+}
