@@ -178,7 +178,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 			if (!paused) {
 				settings.brush.step();
-				engine.removeDeadThreads();
+				engine.update();
 			}
 
 			engine.drawThreads(bitmapCanvas, paint);
@@ -884,6 +884,21 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	public void setCallback(PaintCallback callback)
 	{
 		this.callback = callback;
+	}
+
+	/**
+	 * Disabling drawing saves the picture at normal resolution at once (callers
+	 * look for the new file right away); the callback then gets
+	 * onSaveComplete(file) on the next frame. Drawing goes on afterwards.
+	 */
+	public void setDrawingEnabled(boolean enabled)
+	{
+		if (!enabled) {
+			boolean queued = saveQueued;
+			saveQueued = true; // makes saveAtResolution write the file now instead of queueing it
+			saveAtNormalResolution(false);
+			saveQueued = queued;
+		}
 	}
 
 }

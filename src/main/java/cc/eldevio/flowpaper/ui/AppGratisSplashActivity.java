@@ -2,19 +2,19 @@ package cc.eldevio.flowpaper.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 import android.view.WindowManager;
 
 import cc.eldevio.flowpaper.R;
-import cc.eldevio.flowpaper.ui.callback.ActivityResultListener;
-import cc.eldevio.flowpaper.ui.fragment.ResultListenerHost;
-import cc.eldevio.flowpaper.ui.fragment.SplashFragment;
+import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
+import cc.eldevio.flowpaper.ui.fragment.ColorSelectionListener;
+import cc.eldevio.flowpaper.ui.fragment.ContinuousBrushUpgradeFragment3;
 
-public class AppGratisSplashActivity extends android.support.v4.app.h
-        implements ResultListenerHost {
+public class AppGratisSplashActivity extends android.support.v4.app.FragmentActivity
+        implements ColorSelectionListener {
 
-    private ActivityResultListener resultListener;
+    private ActivityResultHandler resultListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,15 +27,15 @@ public class AppGratisSplashActivity extends android.support.v4.app.h
 
         setContentView(R.layout.activity_app_gratis_splash);
 
-        SplashFragment splashFragment = new SplashFragment();
-        u fs = this.e().a();
-        fs.a(R.id.fl_app_gratis_activity, splashFragment);
-        fs.a();
+        ContinuousBrushUpgradeFragment3 splashFragment = new ContinuousBrushUpgradeFragment3();
+        FragmentTransaction fs = this.getSupportFragmentManager().beginTransaction();
+        fs.add(R.id.fl_app_gratis_activity, splashFragment);
+        fs.commit();
     }
 
 
     @Override
-    public void setResultListener(ActivityResultListener listener) {
+    public void onColorSelected(ActivityResultHandler listener) {
         this.resultListener = listener;
     }
 

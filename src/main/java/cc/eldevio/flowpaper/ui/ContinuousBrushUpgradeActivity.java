@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import cc.eldevio.flowpaper.R;
-import cc.eldevio.flowpaper.ui.handler.ActivityResultHandler;
+import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
 import cc.eldevio.flowpaper.ui.fragment.ColorSelectionListener;
 import cc.eldevio.flowpaper.ui.fragment.ContinuousBrushUpgradeFragment2;
 
@@ -26,13 +26,13 @@ public class ContinuousBrushUpgradeActivity extends FragmentActivity implements 
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_continuous_brush_upgrade);
 
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // add ContinuousBrushUpgradeFragment2 into container
         final ContinuousBrushUpgradeFragment2 f = new ContinuousBrushUpgradeFragment2();
-        transaction.a(R.id.fl_continuous_brush_upgrade, f);
+        transaction.add(R.id.fl_continuous_brush_upgrade, f);
 
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

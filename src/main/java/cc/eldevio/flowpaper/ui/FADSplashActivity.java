@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import cc.eldevio.flowpaper.R;
-import cc.eldevio.flowpaper.ui.handler.ActivityResultHandler;
+import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
 import cc.eldevio.flowpaper.ui.fragment.ColorSelectionListener;
 import cc.eldevio.flowpaper.ui.fragment.ContinuousBrushUpgradeFragment3;
 
@@ -26,13 +26,13 @@ public class FADSplashActivity extends FragmentActivity implements ColorSelectio
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_fad_splash);
 
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // add ContinuousBrushUpgradeFragment3 into container
         final ContinuousBrushUpgradeFragment3 f = new ContinuousBrushUpgradeFragment3();
-        transaction.a(R.id.fl_fad_activity, f);
+        transaction.add(R.id.fl_fad_activity, f);
 
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

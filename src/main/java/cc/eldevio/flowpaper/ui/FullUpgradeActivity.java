@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import cc.eldevio.flowpaper.R;
-import cc.eldevio.flowpaper.ui.handler.ActivityResultHandler;
+import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
 import cc.eldevio.flowpaper.ui.fragment.ColorSelectionListener;
 import cc.eldevio.flowpaper.ui.fragment.ContinuousBrushUpgradeFragment;
 
@@ -24,13 +24,13 @@ public class FullUpgradeActivity extends FragmentActivity implements ColorSelect
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_full_upgrade);
 
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // add ContinuousBrushUpgradeFragment into container
         final ContinuousBrushUpgradeFragment f = new ContinuousBrushUpgradeFragment();
-        transaction.a(R.id.fl_full_upgrade, f);
+        transaction.add(R.id.fl_full_upgrade, f);
 
-        transaction.a();
+        transaction.commit();
     }
 
     @Override

@@ -94,17 +94,17 @@ public class HandsetMenuController extends MenuController implements PreviewActi
 
 	@Override
 	public void showFragments() {
-		final FragmentTransaction transaction = fragmentManager.a();
+		final FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (int i = 0; i < slots.length; i++) {
 			ExportFragment fragment = slots[i].fragment;
 			fragment.setMenuListener(this);
-			transaction.a(slots[i].animIn, slots[i].animOut, slots[i].animIn, slots[i].animOut);
-			transaction.a(slots[i].viewId, fragment);
-			transaction.b(slots[i].viewId, fragment);
-			transaction.b(fragment);
+			transaction.setCustomAnimations(slots[i].animIn, slots[i].animOut, slots[i].animIn, slots[i].animOut);
+			transaction.add(slots[i].viewId, fragment);
+			transaction.replace(slots[i].viewId, fragment);
+			transaction.hide(fragment);
 		}
 
-		transaction.a();
+		transaction.commit();
 		Log.d("a", "a");
 	}
 
@@ -116,14 +116,14 @@ public class HandsetMenuController extends MenuController implements PreviewActi
 
 	@Override
 	public void showPanel() {
-		final FragmentTransaction transaction = fragmentManager.a();
-		transaction.a(
+		final FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.setCustomAnimations(
 				currentSlot().animIn,
 				currentSlot().animOut,
 				currentSlot().animIn,
 				currentSlot().animOut);
-		transaction.c(currentSlot().fragment);
-		transaction.a((String) null).a();
+		transaction.show(currentSlot().fragment);
+		transaction.addToBackStack((String) null).commit();
 	}
 	
 	@Override
@@ -146,7 +146,7 @@ public class HandsetMenuController extends MenuController implements PreviewActi
 			boolean IAPplan = prefs.getBoolean("IAP", false);
 			if (!IAPplan) {
 				popAllFragments();
-				activity.getDocument().saveNormalResolution(false); 
+				activity.getEngineLayout().saveAtNormalResolution(false); 
 				return;
 			} else {
 				fragment = new SaveDialogFragment(currentSlot().saveLayout);
@@ -168,7 +168,7 @@ public class HandsetMenuController extends MenuController implements PreviewActi
 		} else if (itemId == R.id.btn_normal) {
 			FlurryAgent.logEvent("onClick_SaveNormal");
 			popAllFragments();
-			activity.getDocument().saveNormalResolution(false);
+			activity.getEngineLayout().saveAtNormalResolution(false);
 			return;
 		} else if (itemId == R.id.btn_high) {
 			FlurryAgent.logEvent("onClick_SaveHigh");
@@ -176,7 +176,7 @@ public class HandsetMenuController extends MenuController implements PreviewActi
 			final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
 			boolean IAPplan = prefs.getBoolean("IAP", false);
 			if(IAPplan) {
-				activity.getDocument().saveHighResolution(false);
+				activity.getEngineLayout().saveImage(false);
 			} else {
 				Intent t = new Intent(activity.getApplicationContext(), ContinuousBrushUpgradeActivity.class);
 				activity.startActivity(t);
@@ -190,11 +190,11 @@ public class HandsetMenuController extends MenuController implements PreviewActi
 
 		fragment.setMenuListener(this);
 
-		final FragmentTransaction transaction = fragmentManager.a();
-		transaction.a((String) null);
-		transaction.a(animIn, animOut, animIn, animOut);
-		transaction.b(anchorViewId, fragment);
-		transaction.a();
+		final FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.addToBackStack((String) null);
+		transaction.setCustomAnimations(animIn, animOut, animIn, animOut);
+		transaction.replace(anchorViewId, fragment);
+		transaction.commit();
 	}
 
 	private ActionSlot currentSlot() {

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import cc.eldevio.flowpaper.util.BrushPreferences;
 
-import com.a.a.b;
-import com.a.a.m;
+import com.server.api.ResponseHandler;
+import com.server.api.ServerResponse;
 
-class LicenseCheckCallback extends b {
+class LicenseCheckCallback extends ResponseHandler {
 	
 	final StartScreenActivity activity;
 	
@@ -18,7 +18,7 @@ class LicenseCheckCallback extends b {
 	}
 	
 	@Override
-	public void a(Exception ex) {
+	public void onFailure(Exception ex) {
 		ex.printStackTrace();
 		
 		if (StartScreenActivity.newInstall || StartScreenActivity.unableToContactServer) {
@@ -32,7 +32,7 @@ class LicenseCheckCallback extends b {
 	}
 	
 	@Override
-	public void a(m res) {
+	public void onSuccess(ServerResponse res) {
 		final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
 	    final SharedPreferences.Editor editor = prefs.edit();
 	    if (res == null) {
@@ -43,7 +43,7 @@ class LicenseCheckCallback extends b {
 	    
 	    else {
 	    
-		    String bodyString = res.d();
+		    String bodyString = res.getBody();
 	
 		    if((StartScreenActivity.newInstall || StartScreenActivity.unableToContactServer) && bodyString.startsWith("Upgrade:")) {
 		    	if(BrushPreferences.isSupported()) {

@@ -148,7 +148,7 @@ import java.util.List;
 
 		rootLayout.setBackgroundColor(backgroundColour);
 
-		engineLayout.setOperationListener(new DocumentOperationListener(this));
+		engineLayout.setCallback(new DocumentOperationListener(this));
 
 		boolean appGratisVersion = BrushPreferences.getScrollLocked();
 		String label = BrushPreferences.getLabel();
@@ -311,7 +311,7 @@ import java.util.List;
 		int brushPreset = BrushPreferences.loadBrush(this);
 		if (brushPreset != 0) {
 			// apply preset
-			engineLayout.setBrushPreset(brushPreset);
+			engineLayout.loadPalletIndex(brushPreset);
 		} else {
 			// no preset so see if there are multiple colours
 			// to set up multicolour brush
@@ -391,7 +391,7 @@ import java.util.List;
 		else if (id == 3)
 			engineLayout.undo();
 		else if (id == 4)
-			engineLayout.clearAll();
+			engineLayout.endStroke();
 	}
 
 	public ProgressDialogFragment getProgressDialog() {
@@ -403,7 +403,7 @@ import java.util.List;
 	}
 
 	public void showSplash() {
-		controller.showSplash();
+		controller.openSplash();
 	}
 
 	public View getRootLayout() {
@@ -429,7 +429,7 @@ import java.util.List;
 				+ "," + data);
 		// first build check for in app billing
 		if (iabHelper != null
-				&& iabHelper.handleResult(requestCode, resultCode, data)) {
+				&& iabHelper.handleActivityResult(requestCode, resultCode, data)) {
 			Log.d("IAP test", "onActivityResult handled by IABUtil.");
 		} // now do regular import
 		else {
@@ -444,7 +444,7 @@ import java.util.List;
 				BrushPreferences.bgColorChanged = false;
 				Uri returnUri = data.getData();
 				engineLayout.setImage(returnUri, ((FlowpaperApplication) this
-						.getApplication()).getImageMatrix());
+						.getApplication()).getImportMatrix());
 
 			} else if (requestCode == 987) {
 				Log.v("IAP test", "onActivityResult");
@@ -472,6 +472,10 @@ import java.util.List;
 
 	public FlowpaperEngineLayout getEngineLayout() {
 		return engineLayout;
+	}
+
+	public MenuController getMenuController() {
+		return controller;
 	}
 
 	public void shareImage() {
@@ -667,7 +671,7 @@ import java.util.List;
 		if (BrushPreferences.isTablet(screenSize)) {
 			PopupFragment panel = (PopupFragment) getSupportFragmentManager().findFragmentById(
 					R.id.popup_fragment_settings);
-			SettingsFragment settings = ((SettingsFragment) panel.getContentFragment());
+			SettingsFragment settings = ((SettingsFragment) panel.getContent());
 			settings.getModeSwitch().setContinuousLocked(!locked);
 
 			PopupFragment panelAction = (PopupFragment) getSupportFragmentManager().findFragmentById(

@@ -75,9 +75,9 @@ public abstract class MenuController {
 	 * Pops every entry off the fragment back stack.
 	 */
 	protected void popAllFragments() {
-		int n = this.fragmentManager.c();
+		int n = this.fragmentManager.getBackStackEntryCount();
 		for (int i = 0; i < n; i++) {
-			this.fragmentManager.b();
+			this.fragmentManager.popBackStack();
 		}
 	}
 	

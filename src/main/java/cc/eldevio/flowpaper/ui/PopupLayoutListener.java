@@ -28,8 +28,8 @@ class PopupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		Log.v("fragment rotation", "onGlobalLayout");
 		// Hide the popup fragment once it has been laid out.
 		view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		FragmentTransaction ft = controller.fragmentManager.a();
-		ft.b(fragment);
-		ft.a();
+		FragmentTransaction ft = controller.fragmentManager.beginTransaction();
+		ft.hide(fragment);
+		ft.commit();
 	}
 }

@@ -12,8 +12,8 @@ import android.util.Log;
 import android.view.View;
 
 import cc.eldevio.flowpaper.R;
-import cc.eldevio.flowpaper.config.ColorPickerConfig;
-import cc.eldevio.flowpaper.config.ContinuousConfig;
+import cc.eldevio.flowpaper.model.ColorPickerConfig;
+import cc.eldevio.flowpaper.model.ContinuousConfig;
 import cc.eldevio.flowpaper.ui.fragment.ColorPickerFragment;
 import cc.eldevio.flowpaper.ui.fragment.ExportFragment;
 import cc.eldevio.flowpaper.ui.fragment.FragmentInfo;
@@ -89,7 +89,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 
 		for (Object o : popupFragmentsById.keySet()) {
 			Integer id = (Integer) o;
-			final PopupFragment popup = (PopupFragment) fragmentManager.a(id);
+			final PopupFragment popup = (PopupFragment) fragmentManager.findFragmentById(id);
 			popup.setCallbacks(this);
 			popup.setScreenSize(metrics.widthPixels, metrics.heightPixels);
 			popup.setFragmentManager(fragmentManager);
@@ -97,7 +97,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 			popups.put(id, popup);
 
 			// Keep the popup invisible and hide its fragment after the first layout.
-			View popupView = popup.q();
+			View popupView = popup.getView();
 			popupView.setVisibility(View.INVISIBLE);
 			popupView.getViewTreeObserver().addOnGlobalLayoutListener(new PopupLayoutListener(this, popupView, popup));
 		}
@@ -126,9 +126,9 @@ public class PopupMenuController extends MenuController implements PreviewAction
 	@Override
 	public void onShow() {
 		if (openPopupId != -1) {
-			FragmentTransaction transaction = fragmentManager.a();
-			transaction.b(currentPopup());
-			transaction.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.hide(currentPopup());
+			transaction.commit();
 		}
 	}
 	
@@ -138,11 +138,11 @@ public class PopupMenuController extends MenuController implements PreviewAction
 	@Override
 	public void onHide() {
 		if (openPopupId != -1) {
-			currentPopup().positionArrow(activity.getPaperModel(), activity.getToolbar().getButton(
+			currentPopup().positionArrow(activity.getPaperModel(), activity.getToolbar().findView(
 					openPopupId == R.id.popup_fragment_settings ? 1 : 2));
-			FragmentTransaction transaction = fragmentManager.a();
-			transaction.c(currentPopup());
-			transaction.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.show(currentPopup());
+			transaction.commit();
 		}
 	}
 	
@@ -151,8 +151,8 @@ public class PopupMenuController extends MenuController implements PreviewAction
 	 */
 	@Override
 	public void onResult(int itemId, Bundle args) {
-		FragmentTransaction transaction = fragmentManager.a();
-		transaction.a(
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.setCustomAnimations(
 				android.R.anim.fade_in, android.R.anim.fade_out,
 				android.R.anim.fade_in, android.R.anim.fade_out);
 		
@@ -166,7 +166,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 			final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
 			boolean IAPplan = prefs.getBoolean("IAP", false);
 			if (!IAPplan) {
-				activity.getDocument().saveNormalResolution(false);
+				activity.getEngineLayout().saveAtNormalResolution(false);
 				popAllFragments();
 				this.openPopupId = -1;
 				return;
@@ -181,10 +181,10 @@ public class PopupMenuController extends MenuController implements PreviewAction
 			FlurryAgent.logEvent("onClick_SwitchDrawMode");
 			ContinuousConfig config = ContinuousConfig.fromBundle(args);
 			if (config.requiresUpgrade()) {
-				transaction.a((String) null);
+				transaction.addToBackStack((String) null);
 				flowDialog = new UpgradeDialogFragment();
 				activity.addTouchListener(flowDialog);
-				flowDialog.a(transaction, "flow dialog");
+				flowDialog.show(transaction, "flow dialog");
 			} 
 			return;
 		} else if (itemId == R.id.btn_email) {
@@ -205,7 +205,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 			return;
 		} else if (itemId == R.id.btn_normal) {
 			FlurryAgent.logEvent("onClick_SaveNormal");
-			activity.getDocument().saveNormalResolution(false);
+			activity.getEngineLayout().saveAtNormalResolution(false);
 			popAllFragments();
 			this.openPopupId = -1;
 			return;
@@ -214,15 +214,15 @@ public class PopupMenuController extends MenuController implements PreviewAction
 			final SharedPreferences prefs = activity.getSharedPreferences("prefs", 0);
 			boolean IAPplan = prefs.getBoolean("IAP", false);
 			if (IAPplan) {
-				activity.getDocument().saveHighResolution(false);
+				activity.getEngineLayout().saveImage(false);
 				popAllFragments();
 				this.openPopupId = -1;
 			} else {
 				// show upgrade here
-				transaction.a((String) null);
+				transaction.addToBackStack((String) null);
 				flowDialog = new UpgradeDialogFragment();
 				activity.addTouchListener(flowDialog);
-				flowDialog.a(transaction, "flow dialog");
+				flowDialog.show(transaction, "flow dialog");
 			}
 			return;
 		} else if (itemId == R.id.ib_info) {
@@ -242,37 +242,37 @@ public class PopupMenuController extends MenuController implements PreviewAction
 			return;
 		} else if (itemId == R.id.view_full_button) {
 			FlurryAgent.logEvent("onClick_ViewFullInfo");
-			transaction.a((String) null);
+			transaction.addToBackStack((String) null);
 			flowDialog = new UpgradeDialogFragment();
 			activity.addTouchListener(flowDialog);
-			flowDialog.a(transaction, "flow dialog");
+			flowDialog.show(transaction, "flow dialog");
 			return;
 		} 
 
 		fragment.setMenuListener(this);
-		transaction.a((String) null);
-		transaction.b(currentPopup().getContainerId(), fragment);
-		transaction.a(4097);
-		transaction.a();
+		transaction.addToBackStack((String) null);
+		transaction.replace(currentPopup().getContainerId(), fragment);
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		transaction.commit();
 	}
 
 	@Override
 	public void openSplash() {
-		final FragmentTransaction transaction = fragmentManager.a();
+		final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-		transaction.a(
+		transaction.setCustomAnimations(
 				android.R.anim.fade_in, android.R.anim.fade_out,
 				android.R.anim.fade_in, android.R.anim.fade_out);
-		transaction.a((String) null);
+		transaction.addToBackStack((String) null);
 		SplashDialogFragment splash = new SplashDialogFragment();
 		activity.addTouchListener(splash);
-		splash.a(transaction, "flow dialog");
+		splash.show(transaction, "flow dialog");
 	}
 
 	@Override
 	public void onBack() {
 		FlurryAgent.logEvent("onClick_Back");
-		if(fragmentManager.c() == 0){
+		if(fragmentManager.getBackStackEntryCount() == 0){
 			this.openPopupId = -1;
 		}
 	}
@@ -288,14 +288,14 @@ public class PopupMenuController extends MenuController implements PreviewAction
 			this.openPopupId = -1;
 		} else {
 			this.openPopupId = popupId;
-			currentPopup().positionArrow(activity.getPaperModel(), activity.getToolbar().getButton(anchorIndex));
+			currentPopup().positionArrow(activity.getPaperModel(), activity.getToolbar().findView(anchorIndex));
 
-			final FragmentTransaction transaction = fragmentManager.a();
-			transaction.a(
+			final FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.setCustomAnimations(
 					android.R.anim.fade_in, android.R.anim.fade_out,
 					android.R.anim.fade_in, android.R.anim.fade_out);
-			transaction.c(currentPopup());
-			transaction.a((String) null).a();
+			transaction.show(currentPopup());
+			transaction.addToBackStack((String) null).commit();
 		}
 	}
 	

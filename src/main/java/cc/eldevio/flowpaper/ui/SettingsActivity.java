@@ -41,7 +41,7 @@ public class SettingsActivity extends FragmentActivity implements
 		} else if (id == R.id.mode_switch) {
 			ContinuousConfig config = ContinuousConfig
 					.fromBundle(pEditItemData);
-			boolean on = config.isOn();
+			boolean on = config.requiresUpgrade();
 			if (on) {
 				Intent intent = new Intent(getApplicationContext(),
 						ContinuousBrushUpgradeActivity.class);

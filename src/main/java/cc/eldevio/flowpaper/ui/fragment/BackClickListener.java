@@ -19,6 +19,6 @@ class BackClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View view) {
-		owner.k().onBackPressed();
+		owner.getActivity().onBackPressed();
 	}
 }

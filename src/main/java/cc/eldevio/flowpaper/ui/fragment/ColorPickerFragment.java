@@ -37,8 +37,8 @@ public class ColorPickerFragment extends MenuItemFragment implements View.OnClic
 
 
     @Override
-    public void a(Bundle arguments) {
-        super.a(arguments);
+    public void onCreate(Bundle arguments) {
+        super.onCreate(arguments);
         mTitleResId = getArguments() != null ? getArguments().getInt("cc.eldevio.flowpaperfree.colorpickerfragment.title")
                 : 0;
         mMultipleEnabled = getArguments() != null ? getArguments().getBoolean(
@@ -135,7 +135,7 @@ public class ColorPickerFragment extends MenuItemFragment implements View.OnClic
         arguments.putBoolean("cc.eldevio.flowpaperfree.colorpickerfragment.multiple",
                 config.isMultiple());
         arguments.putInt("cc.eldevio.flowpaperfree.colorpickerfragment.title", config.getTitleResId());
-        f(arguments);
+        setArguments(arguments);
     }
 
     public void applyBrushConfig(ColorPickerConfig config) {
@@ -155,19 +155,19 @@ public class ColorPickerFragment extends MenuItemFragment implements View.OnClic
 
     @Override
     public void onColorChanged(ColorSelection colorSelection) {
-        mBrushTools[mBrushIndex].handleColorChange(colorSelection);
+        mBrushTools[mBrushIndex].onColorChanged(colorSelection);
         applyBrush();
     }
 
     @Override
     public void onColorSelected(ColorSelection colorSelection) {
-        mBrushTools[mBrushIndex].handleColorSelect(colorSelection);
+        mBrushTools[mBrushIndex].onColorSelected(colorSelection);
         applyBrush();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         Log.v("brush", "onPause color picker fragment");
         if (!mMultipleEnabled) {
             BrushPreferences.saveBgColor(mColorItem.getColor().getArgb(), getActivity());

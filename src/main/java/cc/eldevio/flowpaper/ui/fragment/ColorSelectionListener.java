@@ -1,6 +1,6 @@
 package cc.eldevio.flowpaper.ui.fragment;
 
-import cc.eldevio.flowpaper.ui.handler.ActivityResultHandler;
+import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
 
 public interface ColorSelectionListener {
 

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ba;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class ContinuousBrushUpgradeAmazonView implements
-        ba {
+        OnPageChangeListener {
     private PageHolder[] pages = new PageHolder[3];
     private View view;
     Context context;
@@ -80,14 +80,21 @@ public class ContinuousBrushUpgradeAmazonView implements
     }
 
     private void attachContext(Context context) {
+        // page 0 is the purchase page (see getPurchaseView()), the others preview screens
+        pages[0] = new PageHolder();
+        pages[0].view = new VideoPreviewView(context);
+        pages[1] = new PageHolder();
+        pages[1].view = new PreviewImageView(context, R.drawable.preview_screen_2);
+        pages[2] = new PageHolder();
+        pages[2].view = new PreviewImageView(context, R.drawable.preview_screen_3);
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int position, float arg1, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float arg1, int positionOffsetPixels) {
         if (pageIndicator.getCurrentScroll() == 0) {
             VideoPreviewView videoPreviewView = (VideoPreviewView) pages[0].getView();
             videoPreviewView.showPreviewImage();
@@ -116,7 +123,7 @@ public class ContinuousBrushUpgradeAmazonView implements
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         pageIndicator.setPage(position);
     }
 

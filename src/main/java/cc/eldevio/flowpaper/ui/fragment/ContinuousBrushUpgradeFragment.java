@@ -16,14 +16,14 @@ public class ContinuousBrushUpgradeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		View v = inflater.inflate(R.layout.fragment_full_upgrade, container, false);
-		new ContinuousBrushUpgradeView(v, k().getApplicationContext(), k());
+		new ContinuousBrushUpgradeView(v, getActivity().getApplicationContext(), getActivity());
 		
 		Log.d("ContinuousBrushUpgradeFragment", "ContinuousBrushUpgradeFragment started");		
 
-		ViewHelper.setupView(v, k());
+		ViewHelper.setupView(v, getActivity());
 
-		e(false);
-		d(false);
+		setHasOptionsMenu(false);
+		setRetainInstance(false);
 		return v;
 	}
 		

@@ -13,18 +13,18 @@ import cc.eldevio.flowpaper.util.ViewHelper;
 
 public class ContinuousBrushUpgradeFragment2 extends Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_continuous_flow_upgrade, container, false);
         if(BrushPreferences.isSupported()) {
-            new ContinuousBrushUpgradeAmazonView(view, k().getApplicationContext(), k());
+            new ContinuousBrushUpgradeAmazonView(view, getActivity().getApplicationContext(), getActivity());
         } else {
-            new ContinuousBrushUpgradeView2(view, k().getApplicationContext(), k());
+            new ContinuousBrushUpgradeView2(view, getActivity().getApplicationContext(), getActivity());
         }
 
         Log.d("ContinuousBrushUpgradeFragment", "ContinuousBrushUpgradeFragment started");
-        ViewHelper.setUp(view, k());
-        e(false);
-        d(false);
+        ViewHelper.setupView(view, getActivity());
+        setHasOptionsMenu(false);
+        setRetainInstance(false);
         return view;
     }
 }

@@ -18,16 +18,16 @@ public class ContinuousBrushUpgradeFragment3 extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_fad_splash, container,
 				false);
 
-		SplashView splash = new SplashView(view,  k().getApplicationContext(), k());
+		SplashView splash = new SplashView(view,  getActivity().getApplicationContext(), getActivity());
 		
 		Log.d("ContinuousBrushUpgradeFragment",
 				"ContinuousBrushUpgradeFragment started");
 
 		// init view helper
-		ViewHelper.init(view, k());
+		ViewHelper.setupView(view, getActivity());
 
-		e(false);
-		d(false);
+		setHasOptionsMenu(false);
+		setRetainInstance(false);
 		return view;
 
 	}

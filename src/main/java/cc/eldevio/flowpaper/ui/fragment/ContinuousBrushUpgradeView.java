@@ -54,7 +54,7 @@ public class ContinuousBrushUpgradeView implements ViewPager.OnPageChangeListene
 	}
 	
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class ContinuousBrushUpgradeView implements ViewPager.OnPageChangeListene
 	}
 
 	@Override
-	public void a(int currentScreen) {
+	public void onPageSelected(int currentScreen) {
 		//Set the position of the page indicator
 		pageIndicator.setPage(currentScreen);		
 	}

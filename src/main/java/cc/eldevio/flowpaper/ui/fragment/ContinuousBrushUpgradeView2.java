@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ba;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -24,7 +24,7 @@ import cc.eldevio.flowpaper.ui.billing.Purchase;
 import cc.eldevio.flowpaper.ui.widget.PageIndicator;
 
 public class ContinuousBrushUpgradeView2 implements
-        ba {
+        OnPageChangeListener {
     private PageHolder2[] pageHolders = new PageHolder2[3];
     private Context context;
     private ViewPager pager;
@@ -125,14 +125,21 @@ public class ContinuousBrushUpgradeView2 implements
     }
 
     private void attachContext(Context context) {
+        // page 0 is the purchase page (see getPurchaseView()), the others preview screens
+        pageHolders[0] = new PageHolder2();
+        pageHolders[0].view = new VideoPreviewView(context);
+        pageHolders[1] = new PageHolder2();
+        pageHolders[1].view = new PreviewImageView(context, R.drawable.preview_screen_2);
+        pageHolders[2] = new PageHolder2();
+        pageHolders[2].view = new PreviewImageView(context, R.drawable.preview_screen_3);
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int position, float arg1, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float arg1, int positionOffsetPixels) {
         if (pageIndicator.getCurrentScroll() == 0) {
             VideoPreviewView videoPreviewView = (VideoPreviewView) pageHolders[0].getView();
             videoPreviewView.showPreviewImage();
@@ -160,7 +167,7 @@ public class ContinuousBrushUpgradeView2 implements
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         pageIndicator.setPage(position);
     }
 

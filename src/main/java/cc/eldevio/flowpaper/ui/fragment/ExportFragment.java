@@ -41,14 +41,14 @@ public class ExportFragment extends MenuItemFragment implements View.OnClickList
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("mLayoutId", layoutId);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             layoutId = savedInstanceState.getInt("mLayoutId");
         }

@@ -7,7 +7,7 @@ import cc.eldevio.flowpaper.R;
 
 import java.util.Timer;
 
-class LicenseResponseHandler extends com.a.a.b{
+class LicenseResponseHandler extends com.server.api.ResponseHandler{
 
 	/**The main container*/
 	final UnlockDialogClickListener owner;
@@ -32,7 +32,7 @@ class LicenseResponseHandler extends com.a.a.b{
 	 * Something went wrong!
 	 */
 	@Override
-	public void a(Exception e) {
+	public void onFailure(Exception e) {
 		// Enlighten the user
 		Toast.makeText(owner.owner.owner.context,
 				R.string.FADUnlockDialogError, 6)
@@ -47,12 +47,12 @@ class LicenseResponseHandler extends com.a.a.b{
 	 *     wrong: Show 'this license code is wrong' message
 	 */
 	@Override
-	public void a(com.a.a.m response) {
+	public void onSuccess(com.server.api.ServerResponse response) {
 		if (response == null) {
 			// Enlighten the user
 			Toast.makeText(owner.owner.owner.context, R.string.FADUnlockDialogError, 6).show();
 		} else {
-			String contents = response.d();
+			String contents = response.getBody();
 			if (contents.startsWith("ReactivateFADPremium")) {
 				// This license code is okay, save it and restart the app
 				Toast.makeText(owner.owner.owner.context, R.string.FADUnlockDialogCorrectLicense, 6).show();

@@ -2,10 +2,10 @@ package cc.eldevio.flowpaper.ui.fragment;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.x;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
-public class PageAdapter2 extends x {
+public class PageAdapter2 extends PagerAdapter {
 	
 	private PageHolder2[] pages;
 
@@ -19,12 +19,12 @@ public class PageAdapter2 extends x {
 	}
 
     @Override
-    public void a(View view) {
+    public void startUpdate(View view) {
 
     }
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
 		// Load the correct page
 		View view = pages[position].view;
 		((ViewPager) container).addView(view);
@@ -32,32 +32,32 @@ public class PageAdapter2 extends x {
 	}
 
 	@Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
 		((ViewPager)container).removeView((View) object);
 	}
 
     @Override
-    public void b(View view) {
+    public void finishUpdate(View view) {
 
     }
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return pages.length;
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view.equals(object);
 	}
 
     @Override
-    public void a(Parcelable parcelable, ClassLoader classLoader) {
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
 
     }
 
     @Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		// Save nothing during activity lifecycle changes
 		return null;
 	}

@@ -24,15 +24,15 @@ public class PopupFragment extends Fragment {
     private PreviewActionListener callbacks;
     private int screenWidth;
     private int screenHeight;
-    private android.support.v4.app.l fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private int containerId;
     private static int idCounter = 0;
     private View arrowView;
     private View containerView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         idCounter++;
     }
 
@@ -57,16 +57,16 @@ public class PopupFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void setContent(MenuItemFragment content) {
         this.content = content;
-        this.content.setPreviewActionListener(callbacks);
-        android.support.v4.app.u fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(containerId, content);
-        fragmentTransaction.a();
+        this.content.setMenuListener(callbacks);
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(containerId, content);
+        fragmentTransaction.commit();
     }
 
 
@@ -150,7 +150,7 @@ public class PopupFragment extends Fragment {
 
     }
 
-    public void setFragmentManager(android.support.v4.app.l fm) {
+    public void setFragmentManager(android.support.v4.app.FragmentManager fm) {
         this.fragmentManager = fm;
 
     }

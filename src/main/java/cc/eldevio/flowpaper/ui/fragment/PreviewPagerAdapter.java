@@ -28,22 +28,22 @@ public class PreviewPagerAdapter extends PagerAdapter{
 	}
 
 	@Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View)object);
     }
 
 	@Override
-    public int a() {
+    public int getCount() {
         Log.d("SamplePagerAdapter", "count " + items.length);
         return items.length;
     }
 	
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
     } 
     
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 
 	@Override
@@ -52,7 +52,7 @@ public class PreviewPagerAdapter extends PagerAdapter{
 	}
 
 	@Override
-	public Parcelable b() {
+	public Parcelable saveState() {
 		return null;
 	}    
 }

@@ -51,7 +51,7 @@ public class ProgressDialogFragment extends DialogFragment {
 		((TextView) view.findViewById(R.id.dialog_msg)).setText(message);
 		progressBar = ((ProgressBar) view.findViewById(R.id.pb));
 		progressBar.setVisibility(progressVisible ? 0 : 8);
-		b(!progressVisible);
+		setCancelable(!progressVisible);
 		Log.v("CCC", "onCreateView " + progressBar);
 		return view;
 	}
@@ -60,10 +60,10 @@ public class ProgressDialogFragment extends DialogFragment {
 	 * Override the default style by not allowing a title
 	 */
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setStyle(1, 0);
-		b(false);
+		setCancelable(false);
 	}
 
 	/**

@@ -22,10 +22,10 @@ class ResetClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-			for (int i =0; i<owner.colorItemsHolder.getChildCount();i++){
-				owner.colorWheel.reset();			
+			for (int i =0; i<owner.mColorItemsHolder.getChildCount();i++){
+				owner.mColorWheel.resetColor();			
 			}
-			owner.colorItemsHolder.selectItem(0);
+			owner.mColorItemsHolder.selectIndex(0);
 	}
 	
 }

@@ -39,7 +39,7 @@ public class SaveDialogFragment extends MenuItemFragment implements View.OnClick
 		v.findViewById(R.id.btn_high).setOnClickListener(this);
 		
 		((CustomButton) v.findViewById(R.id.save_description)).setText(getSaveDescription());
-		SharedPreferences mPrefs = k().getSharedPreferences("prefs", 0);
+		SharedPreferences mPrefs = getActivity().getSharedPreferences("prefs", 0);
 		boolean fullMode = mPrefs.getBoolean("IAP", false);
 		if(fullMode)
 			v.findViewById(R.id.lock).setVisibility(View.INVISIBLE);
@@ -61,28 +61,28 @@ public class SaveDialogFragment extends MenuItemFragment implements View.OnClick
     
     private String getSaveDescription() {
 		DisplayMetrics displaymetrics = new DisplayMetrics();
-		k().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		
 		int height = displaymetrics.heightPixels;
 		int width = displaymetrics.widthPixels;
 		
 		if(PaintSettings.continuousUsed){
-			return String.format(l().getString(R.string.save_dialog_continuous_used_txt), width, height);
+			return String.format(getResources().getString(R.string.save_dialog_continuous_used_txt), width, height);
 		}else{
 
-			return String.format(l().getString(R.string.save_dialog_txt), width, height, (2*width), (2*height));
+			return String.format(getResources().getString(R.string.save_dialog_txt), width, height, (2*width), (2*height));
 		}
 	}
     
     @Override
-    public void e(Bundle saveInstanceState) {
-    	super.e(saveInstanceState);
+    public void onSaveInstanceState(Bundle saveInstanceState) {
+    	super.onSaveInstanceState(saveInstanceState);
     	saveInstanceState.putInt("mSaveLayoutId", layoutId);
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-    	super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
     	if(savedInstanceState != null) {
     		layoutId = savedInstanceState.getInt("mSaveLayoutId");
     	}

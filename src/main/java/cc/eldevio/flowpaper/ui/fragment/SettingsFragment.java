@@ -31,7 +31,7 @@ import java.util.Map;
 import org.jraf.android.backport.switchwidget.Switch;
 
 public class SettingsFragment extends MenuItemFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, org.jraf.android.backport.switchwidget.d {
+        AdapterView.OnItemClickListener, org.jraf.android.backport.switchwidget.OnSwitchListener {
     private HorizontalList brushList;
     private HorizontalList backgroundList;
 
@@ -211,7 +211,7 @@ public class SettingsFragment extends MenuItemFragment implements View.OnClickLi
 
 
     @Override
-    public void a(org.jraf.android.backport.switchwidget.e switchState) {
+    public void onSwitchToNewState(org.jraf.android.backport.switchwidget.SwitchState switchState) {
         Log.v("IAP test", "onSwitchToNewState");
 
         ContinuousConfig config = new ContinuousConfig(switchState, false);
@@ -219,17 +219,17 @@ public class SettingsFragment extends MenuItemFragment implements View.OnClickLi
 
         if (activity instanceof SettingsActivity) {
             Log.v("IAP test", "SettingsActivity");
-            activity.setResult(org.jraf.android.backport.switchwidget.e.CONTINUOUS == switchState ?
+            activity.setResult(org.jraf.android.backport.switchwidget.SwitchState.CONTINUOUS == switchState ?
                     101 : 100);
         } else {
             Log.v("IAP test", "MainActivity");
-            ((MainActivity) activity).getEngineLayout().setContinuousOn(org.jraf.android.backport.switchwidget.e.CONTINUOUS == switchState);
+            ((MainActivity) activity).getEngineLayout().setContinuousOn(org.jraf.android.backport.switchwidget.SwitchState.CONTINUOUS == switchState);
         }
 
     }
 
     @Override
-    public void b(org.jraf.android.backport.switchwidget.e switchState) {
+    public void onLockedSwitchAttempt(org.jraf.android.backport.switchwidget.SwitchState switchState) {
 
         ContinuousConfig config = new ContinuousConfig(switchState, true);
         dispatchMenuItem(modeSwitch.getId(), config.getSwitchData());
@@ -244,8 +244,8 @@ public class SettingsFragment extends MenuItemFragment implements View.OnClickLi
 
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         Log.v("IAP test", "onResume");
 
         lengthBar.setProgress(BrushPreferences.loadFloat("LENGTH", activity));

@@ -20,12 +20,12 @@ public class SplashDialogFragment extends UpgradeDialogFragment {
 	int popupHeight2;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Dialog;
 		
-		a(style, theme);
-		b(true);
+		setStyle(style, theme);
+		setCancelable(true);
 
 	}
 
@@ -35,9 +35,9 @@ public class SplashDialogFragment extends UpgradeDialogFragment {
 		android.util.Log.d("debug", "CustomDialogFragment");
 
 		root = (ViewGroup) inflater.inflate(R.layout.fad_splash_view, container, false);
-		SplashView splash = new SplashView(root,  k().getApplicationContext(), k());
+		SplashView splash = new SplashView(root,  getActivity().getApplicationContext(), getActivity());
 		
-		b().getWindow().setBackgroundDrawable(
+		getDialog().getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 
 		
@@ -46,10 +46,10 @@ public class SplashDialogFragment extends UpgradeDialogFragment {
 				new SplashLayoutListener(this));
 
 		// init view helper
-		ViewHelper.init(root, k());
+		ViewHelper.setupView(root, getActivity());
 		
 		int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Dialog;
-		a(style, theme);
+		setStyle(style, theme);
 
 		return root;
 

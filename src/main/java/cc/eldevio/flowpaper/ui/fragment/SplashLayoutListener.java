@@ -24,10 +24,10 @@ class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		fragment.popupHeight2 = fragment.root.getMeasuredHeight();
 		
 		android.graphics.drawable.Drawable d = new ColorDrawable(Color.TRANSPARENT);
-		fragment.b().getWindow().setBackgroundDrawable(
+		fragment.getDialog().getWindow().setBackgroundDrawable(
 				d);
 		
-		fragment.reposition(((MainActivity) fragment.k()).getOrientationTracker().getAlignment());
+		fragment.reposition(((MainActivity) fragment.getActivity()).getOrientationSensor().getAlignment());
 		
 		
 	}

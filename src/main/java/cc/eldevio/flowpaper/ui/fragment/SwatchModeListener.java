@@ -23,20 +23,20 @@ class SwatchModeListener extends ColorModeListener {
 	
 	@Override
 	public void onColorChanged(ColorSelection color) {
-		owner.colorItem.setColor(color);
+		owner.mColorItem.setColor(color);
 	}
 	
 	@Override
 	public void onColorSelected(ColorSelection color) {
-		owner.colorItem.setColor(color);
+		owner.mColorItem.setColor(color);
 	}
 	
 	@Override
 	public void applyMode() {
-		owner.colorItem.setVisibility(View.VISIBLE);
-		owner.colorItemsHolder.setVisibility(View.GONE);
-		owner.colorWheel.setColor(owner.colorItem.getColor());
-		owner.colorWheel.setTransparentWheelEnabled(false);
+		owner.mColorItem.setVisibility(View.VISIBLE);
+		owner.mColorItemsHolder.setVisibility(View.GONE);
+		owner.mColorWheel.setColor(owner.mColorItem.getColor());
+		owner.mColorWheel.setTransparentWheelEnabled(false);
 		owner.resetButton.setVisibility(View.GONE);
 	}
 }

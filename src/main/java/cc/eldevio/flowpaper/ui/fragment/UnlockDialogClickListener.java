@@ -35,19 +35,19 @@ class UnlockDialogClickListener implements DialogInterface.OnClickListener{
 		// needed
 
 		// build the client e.g. set hostname
-		final com.a.a.a.a client = new com.a.a.a.a("http://api.example");
+		final com.server.api.client.ServerClient client = new com.server.api.client.ServerClient("http://api.example");
 
 		// configure the client due to requirements
-		client.c(10);
+		client.setMaxRetries(10);
 
 		// create the actual request
-		final com.a.a.n params = client.a().b("action", "reactivate_FAD")
-				.b("license_code", licenseCode);
+		final com.server.api.RequestParams params = client.createParams().put("action", "reactivate_FAD")
+				.put("license_code", licenseCode);
 
 		// set the drop dead time out
-		client.a(2000); // 2000 ms
+		client.setTimeout(2000); // 2000 ms
 
 		// fire the request and pass params and a handler implementation
-		client.a("/flowpaper/activateV2.php", params, new LicenseResponseHandler(this, licenseCode));
+		client.post("/flowpaper/activateV2.php", params, new LicenseResponseHandler(this, licenseCode));
 	}
 }

@@ -22,12 +22,12 @@ public class UpgradeDialogFragment extends DialogFragment {
 	VideoPreviewView upgradeContent;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Dialog;
 		
-		a(style, theme);
-		b(true);
+		setStyle(style, theme);
+		setCancelable(true);
 
 	}
 
@@ -39,20 +39,20 @@ public class UpgradeDialogFragment extends DialogFragment {
 		root = (ViewGroup) inflater.inflate(R.layout.full_upgrade_dialog, container, false);
 		
 		if(BrushPreferences.getSwipeLocked()){
-			ContinuousBrushUpgradeView cbuv = new ContinuousBrushUpgradeView(root,  k().getApplicationContext(), k());
+			ContinuousBrushUpgradeView cbuv = new ContinuousBrushUpgradeView(root,  getActivity().getApplicationContext(), getActivity());
 		}
 		else {
 			if(BrushPreferences.isSupported()) {
-				ContinuousBrushUpgradeAmazonView cbuv = new ContinuousBrushUpgradeAmazonView(root,  k().getApplicationContext(), k());
+				ContinuousBrushUpgradeAmazonView cbuv = new ContinuousBrushUpgradeAmazonView(root,  getActivity().getApplicationContext(), getActivity());
 				upgradeContent = cbuv.getPurchaseView();
 			}
 			else {
-				ContinuousBrushUpgradeView2 cbuv = new ContinuousBrushUpgradeView2(root,  k().getApplicationContext(), k());
+				ContinuousBrushUpgradeView2 cbuv = new ContinuousBrushUpgradeView2(root,  getActivity().getApplicationContext(), getActivity());
 				upgradeContent = cbuv.getPurchaseView();
 			}
 		}
 		
-		b().getWindow().setBackgroundDrawable(
+		getDialog().getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 
 		
@@ -61,10 +61,10 @@ public class UpgradeDialogFragment extends DialogFragment {
 				new UpgradeLayoutListener(this));
 
 		// init view helper
-		ViewHelper.init(root, k());
+		ViewHelper.setupView(root, getActivity());
 		
 		int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Dialog;
-		a(style, theme);
+		setStyle(style, theme);
 
 		return root;
 

@@ -25,14 +25,14 @@ class UpgradeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		fragment.popupHeight = fragment.root.getMeasuredHeight();
 		
 		android.graphics.drawable.Drawable d = new ColorDrawable(Color.TRANSPARENT);
-		fragment.b().getWindow().setBackgroundDrawable(
+		fragment.getDialog().getWindow().setBackgroundDrawable(
 				d);
 		
-		fragment.reposition(((MainActivity) fragment.k()).getOrientationTracker().getAlignment());
+		fragment.reposition(((MainActivity) fragment.getActivity()).getOrientationSensor().getAlignment());
 		if(BrushPreferences.getSwipeLocked())
 		{}
 		else
-			fragment.upgradeContent.setPosition(((MainActivity) fragment.k()).getOrientationTracker().getAlignment());
+			fragment.upgradeContent.setPosition(((MainActivity) fragment.getActivity()).getOrientationSensor().getAlignment());
 		
 	}
 }

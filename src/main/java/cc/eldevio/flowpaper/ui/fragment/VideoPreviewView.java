@@ -1,5 +1,6 @@
 package cc.eldevio.flowpaper.ui.fragment;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
+import cc.eldevio.flowpaper.R;
 import cc.eldevio.flowpaper.util.Alignment;
 
 /**
@@ -66,7 +68,9 @@ public class VideoPreviewView extends FrameLayout implements MediaPlayer.OnCompl
 		showPreviewImage();
 	}
 
-	protected VideoPreviewView() {
-		super(null);
+	public VideoPreviewView(Context context) {
+		super(context);
+		previewImage = new PreviewImageView(context, R.drawable.preview_screen_1);
+		addView(previewImage);
 	}
 }

@@ -23,21 +23,21 @@ class WheelModeListener extends ColorModeListener {
 	
 	@Override
 	public void onColorChanged(ColorSelection color) {
-		owner.colorItemsHolder.updateColor(color);
+		owner.mColorItemsHolder.setSelectedColor(color);
 		
 	}
 	
 	@Override
 	public void onColorSelected(ColorSelection color) {
-		owner.colorItemsHolder.setColor(color);
+		owner.mColorItemsHolder.setColor(color);
 	}
 	
 	@Override
 	public void applyMode() {
-		owner.colorItem.setVisibility(View.GONE);
-		owner.colorItemsHolder.setVisibility(View.VISIBLE);
-		owner.colorWheel.setColor(owner.colorItemsHolder.getColor());
-		owner.colorWheel.setTransparentWheelEnabled(true);
+		owner.mColorItem.setVisibility(View.GONE);
+		owner.mColorItemsHolder.setVisibility(View.VISIBLE);
+		owner.mColorWheel.setColor(owner.mColorItemsHolder.getColor());
+		owner.mColorWheel.setTransparentWheelEnabled(true);
 		owner.resetButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -1,6 +1,6 @@
 package cc.eldevio.flowpaper.ui.widget;
 
-import cc.eldevio.flowpaper.color.ColorSelection;
+import cc.eldevio.flowpaper.model.ColorSelection;
 
 public interface ColorPickerListener {
   void onColorSelected(final ColorSelection p0);

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
 import cc.eldevio.flowpaper.R;
-import cc.eldevio.flowpaper.color.ColorSelection;
+import cc.eldevio.flowpaper.model.ColorSelection;
 
 /** Slider for the hue. */
 public class HueSlider extends FrameLayout implements SeekBar.OnSeekBarChangeListener {

@@ -1,9 +1,9 @@
 package cc.eldevio.flowpaper.ui.widget;
 
 public interface PagedViewListener {
-    void onScrollStart(PagedView pagedView);
+    void onScrollStart(android.support.v4.view.ViewPager pagedView);
 
-    void onScroll(PagedView pagedView, int viewPos, int viewPage);
+    void onScroll(android.support.v4.view.ViewPager pagedView, int viewPos, int viewPage);
 
-    void onScrollEnd(PagedView pagedView);
+    void onScrollEnd(android.support.v4.view.ViewPager pagedView);
 }

@@ -7,6 +7,7 @@ class TickHolder {
     int index;
     String label;
     Path path;
+    int lineHeight;
     final CustomButton button;
 
     TickHolder(CustomButton button) {

@@ -28,4 +28,6 @@ public interface ToolBar extends View.OnClickListener {
     void setItemOpen(int visible, boolean state);
 
     void setAlignment(Alignment alignment);
+
+    void setButtonEnabled(int id, boolean enabled);
 }

@@ -93,4 +93,11 @@ public class ToolBarImpl implements ToolBar {
             ((ToolBar) items.get(Alignment.values()[i])).setItemOpen(index, state);
         }
     }
+
+    public void setButtonEnabled(int id, boolean enabled) {
+        Collection<ToolBar> values = items.values();
+        for (ToolBar value : values) {
+            value.setButtonEnabled(id, enabled);
+        }
+    }
 }

@@ -1,0 +1,5 @@
+package cc.eldevio.flowpaper.util;
+
+public interface OrientationListener {
+    void onOrientationChanged(Alignment oldAlignment, Alignment newAlignment);
+}
