@@ -1,13 +1,24 @@
 package cc.eldevio.flowpaper;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cc.eldevio.engine.PaintSettings;
+import cc.eldevio.flowpaper.ui.MainActivity;
+import cc.eldevio.flowpaper.util.BrushPreferences;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -20,6 +31,18 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
+
+	/** The app keeps its edition and mode in statics, which outlive one test in Robolectric. */
+	@Before
+	public void resetStatics() {
+		BrushPreferences.setScrollLocked(false);
+		BrushPreferences.setSwipeLocked(false);
+		BrushPreferences.setLabel("");
+		BrushPreferences.pendingSave = false;
+		BrushPreferences.bgColorChanged = false;
+		BrushPreferences.dirty = false;
+		PaintSettings.continuousUsed = false;
+	}
 
 	public static <T> T onMain(Callable<T> call) throws Exception {
 		FutureTask<T> task = new FutureTask<T>(call);
@@ -43,5 +66,56 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	public static MainActivity startMain() throws Exception {
+		return onMain(() -> Robolectric.buildActivity(MainActivity.class).setup().get());
+	}
+
+	/** Draws n frames of the view, as the screen would, and returns the last one. */
+	public static Bitmap frames(View view, int n) throws Exception {
+		Bitmap shown = null;
+		for (int i = 0; i < n; i++) {
+			shown = onMain(() -> {
+				Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+				view.draw(new Canvas(screen));
+				return screen;
+			});
+			Thread.sleep(2);
+		}
+		return shown;
+	}
+
+	public static void touch(View view, int action, float x, float y) throws Exception {
+		onMain(() -> {
+			long now = SystemClock.uptimeMillis();
+			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		});
+	}
+
+	/** A finger stroke from (x0, y0) to (x1, y1), a frame drawn at each step. */
+	public static void drag(View view, float x0, float y0, float x1, float y1) throws Exception {
+		touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+		for (int i = 1; i <= 20; i++) {
+			touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);
+			frames(view, 1);
+		}
+		touch(view, MotionEvent.ACTION_UP, x1, y1);
+		frames(view, 1);
+	}
+
+	/** The number of pixels that differ from the given colour. */
+	public static int countOtherThan(Bitmap bitmap, int colour) {
+		int count = 0;
+		for (int y = 0; y < bitmap.getHeight(); y++) {
+			for (int x = 0; x < bitmap.getWidth(); x++) {
+				if (bitmap.getPixel(x, y) != colour) {
+					count++;
+				}
+			}
+		}
+		return count;
 	}
 }

@@ -16,8 +16,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 public class StartTest extends AppTest {
 
@@ -58,5 +62,37 @@ public class StartTest extends AppTest {
 		MainActivity main = onMain(() -> Robolectric.buildActivity(MainActivity.class, launch).setup().get());
 		assertNotNull(main.getEngineLayout());
 		assertNotNull(main.getToolbar());
+	}
+
+	@Test
+	public void aLaterRunWithNoCheckInDueOpensTheMainScreenAfterTheSplash() throws Exception {
+		StartScreenActivity first = start().get();
+		awaitLaunch(first);
+		server.lastParams().clear();
+
+		StartScreenActivity later = start().get();
+		assertFalse(onMain(() -> later.isFinishing()));
+		ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
+		Intent launch = awaitLaunch(later);
+		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+		assertTrue(server.lastParams().isEmpty());
+	}
+
+	@Test
+	public void theOldAppGratisPreferencesAreMigrated() throws Exception {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0);
+		prefs.edit().putBoolean("appGratisVersion", true).putBoolean("appGratisSplashShown", true)
+				.putString("appGratisLicenseCode", "GRATIS-42").commit();
+		awaitLaunch(start().get());
+
+		assertFalse(prefs.contains("appGratisVersion"));
+		assertFalse(prefs.contains("appGratisSplashShown"));
+		assertFalse(prefs.contains("appGratisLicenseCode"));
+		assertTrue(prefs.getBoolean("appFADVersion", false));
+		assertTrue(prefs.getBoolean("FADSplashShown", false));
+		assertEquals("AppGratis", prefs.getString("FADAffiliateName", ""));
+		assertEquals("GRATIS-42", prefs.getString("FADLicenseCode", ""));
+		assertEquals("AppGratis", server.lastParams().get("edition"));
+		assertEquals("GRATIS-42", server.lastParams().get("license_code"));
 	}
 }
