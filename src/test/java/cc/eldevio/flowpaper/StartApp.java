@@ -1,0 +1,50 @@
+package cc.eldevio.flowpaper;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import cc.eldevio.flowpaper.ui.MainActivity;
+import cc.eldevio.flowpaper.ui.StartScreenActivity;
+
+import com.server.api.LicenseServerStandIn;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+/**
+ * Starts the app in Robolectric as a launcher would (README: "Start the app"): the splash checks in with
+ * the licence stand-in server, hands over to the main screen, and the main screen is written to
+ * target/main-screen.png. Not a test: surefire runs it only when named.
+ */
+public class StartApp extends AppTest {
+
+	@Test
+	public void start() throws Exception {
+		LicenseServerStandIn server = new LicenseServerStandIn();
+		System.setProperty("flowpaper.server", server.start());
+		StartScreenActivity splash = onMain(() -> Robolectric.buildActivity(StartScreenActivity.class).setup().get());
+		await("the hand-over to the main screen", () -> splash.isFinishing());
+		Intent launch = onMain(() -> Shadows.shadowOf(splash).getNextStartedActivity());
+		MainActivity main = onMain(() -> Robolectric.buildActivity(MainActivity.class, launch).setup().get());
+		frames(main.getEngineLayout(), 5);
+		drag(main.getEngineLayout(), 60, 120, 260, 330);
+		frames(main.getEngineLayout(), 30);
+		View screen = main.getWindow().getDecorView();
+		Bitmap shot = onMain(() -> {
+			Bitmap b = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+			screen.draw(new Canvas(b));
+			return b;
+		});
+		try (OutputStream out = new FileOutputStream("target/main-screen.png")) {
+			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Flowpaper main screen written to target/main-screen.png");
+		server.stop();
+	}
+}
