@@ -1,5 +1,7 @@
 package cc.eldevio.flowpaper;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -12,14 +14,18 @@ import cc.eldevio.engine.PaintSettings;
 import cc.eldevio.flowpaper.ui.MainActivity;
 import cc.eldevio.flowpaper.util.BrushPreferences;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -68,8 +74,27 @@ public abstract class AppTest {
 		}
 	}
 
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+	/** Starts an activity as the framework would; it is destroyed after the test. */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) throws Exception {
+		ActivityController<T> controller = onMain(() -> Robolectric.buildActivity(type, intent).setup());
+		started.add(controller);
+		return controller.get();
+	}
+
+	/** The handset menus keep their fragments in statics: a screen must be gone before the next one opens. */
+	@After
+	public void destroyActivities() throws Exception {
+		for (int i = started.size() - 1; i >= 0; i--) {
+			ActivityController<?> controller = started.get(i);
+			onMain(() -> controller.pause().stop().destroy());
+		}
+		started.clear();
+	}
+
 	public static MainActivity startMain() throws Exception {
-		return onMain(() -> Robolectric.buildActivity(MainActivity.class).setup().get());
+		return launch(MainActivity.class, null);
 	}
 
 	/** Draws n frames of the view, as the screen would, and returns the last one. */

@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 /**
@@ -28,10 +27,10 @@ public class StartApp extends AppTest {
 	public void start() throws Exception {
 		LicenseServerStandIn server = new LicenseServerStandIn();
 		System.setProperty("flowpaper.server", server.start());
-		StartScreenActivity splash = onMain(() -> Robolectric.buildActivity(StartScreenActivity.class).setup().get());
+		StartScreenActivity splash = launch(StartScreenActivity.class, null);
 		await("the hand-over to the main screen", () -> splash.isFinishing());
 		Intent launch = onMain(() -> Shadows.shadowOf(splash).getNextStartedActivity());
-		MainActivity main = onMain(() -> Robolectric.buildActivity(MainActivity.class, launch).setup().get());
+		MainActivity main = launch(MainActivity.class, launch);
 		frames(main.getEngineLayout(), 5);
 		drag(main.getEngineLayout(), 60, 120, 260, 330);
 		frames(main.getEngineLayout(), 30);

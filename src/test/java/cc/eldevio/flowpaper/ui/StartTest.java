@@ -15,10 +15,8 @@ import com.server.api.LicenseServerStandIn;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -38,8 +36,8 @@ public class StartTest extends AppTest {
 		server.stop();
 	}
 
-	private ActivityController<StartScreenActivity> start() throws Exception {
-		return onMain(() -> Robolectric.buildActivity(StartScreenActivity.class).setup());
+	private StartScreenActivity start() throws Exception {
+		return launch(StartScreenActivity.class, null);
 	}
 
 	private Intent awaitLaunch(StartScreenActivity activity) throws Exception {
@@ -49,7 +47,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void firstRunChecksInWithTheRefusingServerThenOpensTheMainScreen() throws Exception {
-		StartScreenActivity activity = start().get();
+		StartScreenActivity activity = start();
 		Intent launch = awaitLaunch(activity);
 		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 		assertEquals("check_in", server.lastParams().get("action"));
@@ -59,18 +57,18 @@ public class StartTest extends AppTest {
 		assertFalse(prefs.getBoolean("appFADVersion", false));
 		assertTrue(prefs.getBoolean("IAP", false));
 
-		MainActivity main = onMain(() -> Robolectric.buildActivity(MainActivity.class, launch).setup().get());
+		MainActivity main = launch(MainActivity.class, launch);
 		assertNotNull(main.getEngineLayout());
 		assertNotNull(main.getToolbar());
 	}
 
 	@Test
 	public void aLaterRunWithNoCheckInDueOpensTheMainScreenAfterTheSplash() throws Exception {
-		StartScreenActivity first = start().get();
+		StartScreenActivity first = start();
 		awaitLaunch(first);
 		server.lastParams().clear();
 
-		StartScreenActivity later = start().get();
+		StartScreenActivity later = start();
 		assertFalse(onMain(() -> later.isFinishing()));
 		ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
 		Intent launch = awaitLaunch(later);
@@ -83,7 +81,7 @@ public class StartTest extends AppTest {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0);
 		prefs.edit().putBoolean("appGratisVersion", true).putBoolean("appGratisSplashShown", true)
 				.putString("appGratisLicenseCode", "GRATIS-42").commit();
-		awaitLaunch(start().get());
+		awaitLaunch(start());
 
 		assertFalse(prefs.contains("appGratisVersion"));
 		assertFalse(prefs.contains("appGratisSplashShown"));
