@@ -1,5 +1,6 @@
 package cc.eldevio.flowpaper;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -12,14 +13,18 @@ import cc.eldevio.engine.PaintSettings;
 import cc.eldevio.flowpaper.ui.MainActivity;
 import cc.eldevio.flowpaper.util.BrushPreferences;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -42,6 +47,17 @@ public abstract class AppTest {
 		BrushPreferences.bgColorChanged = false;
 		BrushPreferences.dirty = false;
 		PaintSettings.continuousUsed = false;
+	}
+
+	private static final List<ActivityController<MainActivity>> started = new ArrayList<ActivityController<MainActivity>>();
+
+	/** MainActivity's handset panels are static fragments: a test's activity must be gone before the next starts. */
+	@After
+	public void destroyMain() throws Exception {
+		for (ActivityController<MainActivity> main : started) {
+			onMain(() -> main.destroy());
+		}
+		started.clear();
 	}
 
 	public static <T> T onMain(Callable<T> call) throws Exception {
@@ -69,7 +85,13 @@ public abstract class AppTest {
 	}
 
 	public static MainActivity startMain() throws Exception {
-		return onMain(() -> Robolectric.buildActivity(MainActivity.class).setup().get());
+		return startMain(null);
+	}
+
+	public static MainActivity startMain(Intent intent) throws Exception {
+		ActivityController<MainActivity> main = onMain(() -> Robolectric.buildActivity(MainActivity.class, intent).setup());
+		started.add(main);
+		return main.get();
 	}
 
 	/** Draws n frames of the view, as the screen would, and returns the last one. */
