@@ -1,25 +1,40 @@
 package cc.eldevio.flowpaper;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cc.eldevio.engine.PaintSettings;
+import cc.eldevio.engine.PaintView;
 import cc.eldevio.flowpaper.ui.MainActivity;
 import cc.eldevio.flowpaper.util.BrushPreferences;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -31,6 +46,8 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.INSTRUMENTATION_TEST)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
+
+	private final MainTracker mains = new MainTracker();
 
 	/** The app keeps its edition and mode in statics, which outlive one test in Robolectric. */
 	@Before
@@ -72,15 +89,59 @@ public abstract class AppTest {
 		return onMain(() -> Robolectric.buildActivity(MainActivity.class).setup().get());
 	}
 
+	/**
+	 * Each MainActivity is destroyed after its test, as leaving the app does: its menu controller
+	 * keeps the action panels in statics, which a later MainActivity can take over only then.
+	 */
+	@Before
+	public void trackMains() {
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(mains);
+	}
+
+	@After
+	public void destroyMains() throws Exception {
+		RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(mains);
+		Instrumentation instrumentation = new Instrumentation();
+		for (Activity main : mains.created) {
+			onMain(() -> {
+				if (!main.isDestroyed()) {
+					instrumentation.callActivityOnPause(main);
+					instrumentation.callActivityOnStop(main);
+					instrumentation.callActivityOnDestroy(main);
+				}
+			});
+		}
+	}
+
+	private static class MainTracker implements Application.ActivityLifecycleCallbacks {
+		final List<Activity> created = new ArrayList<>();
+
+		public void onActivityCreated(Activity activity, Bundle state) {
+			if (activity instanceof MainActivity) {
+				created.add(activity);
+			}
+		}
+
+		public void onActivityStarted(Activity activity) {}
+		public void onActivityResumed(Activity activity) {}
+		public void onActivityPaused(Activity activity) {}
+		public void onActivityStopped(Activity activity) {}
+		public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+		public void onActivityDestroyed(Activity activity) {}
+	}
+
+	/** Draws one frame of the view on this thread (the main one), as the screen would. */
+	private static Bitmap screen(View view) {
+		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(screen));
+		return screen;
+	}
+
 	/** Draws n frames of the view, as the screen would, and returns the last one. */
 	public static Bitmap frames(View view, int n) throws Exception {
 		Bitmap shown = null;
 		for (int i = 0; i < n; i++) {
-			shown = onMain(() -> {
-				Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-				view.draw(new Canvas(screen));
-				return screen;
-			});
+			shown = onMain(() -> screen(view));
 			Thread.sleep(2);
 		}
 		return shown;
@@ -97,6 +158,7 @@ public abstract class AppTest {
 
 	/** A finger stroke from (x0, y0) to (x1, y1), a frame drawn at each step. */
 	public static void drag(View view, float x0, float y0, float x1, float y1) throws Exception {
+		settle(view);
 		touch(view, MotionEvent.ACTION_DOWN, x0, y0);
 		for (int i = 1; i <= 20; i++) {
 			touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);
@@ -104,6 +166,33 @@ public abstract class AppTest {
 		}
 		touch(view, MotionEvent.ACTION_UP, x1, y1);
 		frames(view, 1);
+	}
+
+	/** Draws frames until the painting has no render asked for or running: it ignores touches meanwhile. */
+	public static void settle(View painting) throws Exception {
+		Field busy = PaintView.class.getDeclaredField("busy");
+		Field requested = PaintView.class.getDeclaredField("renderRequested");
+		busy.setAccessible(true);
+		requested.setAccessible(true);
+		await("the painting to be rendered", () -> {
+			screen(painting);
+			return !busy.getBoolean(painting) && !requested.getBoolean(painting);
+		});
+	}
+
+	/** Starts the screen the given one asked for last, as the framework would. */
+	public static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> type) throws Exception {
+		return onMain(() -> {
+			Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+			Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup();
+		});
+	}
+
+	/** Clicks the item at the position of a HorizontalList (hl_brushes, hl_background) of the screen. */
+	public static void clickItem(Activity screen, int list, int position) throws Exception {
+		onMain(() -> ((ViewGroup) screen.findViewById(list).findViewById(R.id.ll_list_content))
+				.getChildAt(position).performClick());
 	}
 
 	/** The number of pixels that differ from the given colour. */

@@ -44,7 +44,7 @@ public class HueSlider extends FrameLayout implements SeekBar.OnSeekBarChangeLis
 
   private void notifyColorPicked(final ColorSelection selection) {
     if (this.colorPickerListener != null) {
-      this.colorPickerListener.onColorSelected(selection);
+      this.colorPickerListener.onColorChanged(selection);
     }
   }
 
