@@ -9,11 +9,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cc.eldevio.engine.PaintSettings;
+import cc.eldevio.engine.PaintView;
 import cc.eldevio.flowpaper.ui.MainActivity;
 import cc.eldevio.flowpaper.util.BrushPreferences;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -21,10 +24,12 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -77,10 +82,10 @@ public abstract class AppTest {
 	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	/** Starts an activity as the framework would; it is destroyed after the test. */
-	public static <T extends Activity> T launch(Class<T> type, Intent intent) throws Exception {
+	public static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) throws Exception {
 		ActivityController<T> controller = onMain(() -> Robolectric.buildActivity(type, intent).setup());
 		started.add(controller);
-		return controller.get();
+		return controller;
 	}
 
 	/** The handset menus keep their fragments in statics: a screen must be gone before the next one opens. */
@@ -88,27 +93,57 @@ public abstract class AppTest {
 	public void destroyActivities() throws Exception {
 		for (int i = started.size() - 1; i >= 0; i--) {
 			ActivityController<?> controller = started.get(i);
-			onMain(() -> controller.pause().stop().destroy());
+			if (!onMain(() -> controller.get().isDestroyed())) {
+				onMain(() -> controller.pause().stop().destroy());
+			}
 		}
 		started.clear();
 	}
 
 	public static MainActivity startMain() throws Exception {
-		return launch(MainActivity.class, null);
+		return launch(MainActivity.class, null).get();
+	}
+
+	/** Starts the screen the given one asked for last, as the framework would. */
+	public static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> type) throws Exception {
+		Intent intent = onMain(() -> Shadows.shadowOf(from).getNextStartedActivity());
+		Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		return launch(type, intent);
+	}
+
+	/** Clicks the item at the position of a HorizontalList (hl_brushes, hl_background) of the screen. */
+	public static void clickItem(Activity screen, int list, int position) throws Exception {
+		onMain(() -> ((ViewGroup) screen.findViewById(list).findViewById(R.id.ll_list_content))
+				.getChildAt(position).performClick());
+	}
+
+	/** Draws one frame of the view on this thread (the main one), as the screen would. */
+	private static Bitmap screen(View view) {
+		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(screen));
+		return screen;
 	}
 
 	/** Draws n frames of the view, as the screen would, and returns the last one. */
 	public static Bitmap frames(View view, int n) throws Exception {
 		Bitmap shown = null;
 		for (int i = 0; i < n; i++) {
-			shown = onMain(() -> {
-				Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-				view.draw(new Canvas(screen));
-				return screen;
-			});
+			shown = onMain(() -> screen(view));
 			Thread.sleep(2);
 		}
 		return shown;
+	}
+
+	/** Draws frames until the painting has no render asked for or running: it ignores touches meanwhile. */
+	public static void settle(View painting) throws Exception {
+		Field busy = PaintView.class.getDeclaredField("busy");
+		Field requested = PaintView.class.getDeclaredField("renderRequested");
+		busy.setAccessible(true);
+		requested.setAccessible(true);
+		await("the painting to be rendered", () -> {
+			screen(painting);
+			return !busy.getBoolean(painting) && !requested.getBoolean(painting);
+		});
 	}
 
 	public static void touch(View view, int action, float x, float y) throws Exception {
@@ -122,6 +157,7 @@ public abstract class AppTest {
 
 	/** A finger stroke from (x0, y0) to (x1, y1), a frame drawn at each step. */
 	public static void drag(View view, float x0, float y0, float x1, float y1) throws Exception {
+		settle(view);
 		touch(view, MotionEvent.ACTION_DOWN, x0, y0);
 		for (int i = 1; i <= 20; i++) {
 			touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 20, y0 + (y1 - y0) * i / 20);

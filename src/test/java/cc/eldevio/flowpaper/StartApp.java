@@ -27,10 +27,10 @@ public class StartApp extends AppTest {
 	public void start() throws Exception {
 		LicenseServerStandIn server = new LicenseServerStandIn();
 		System.setProperty("flowpaper.server", server.start());
-		StartScreenActivity splash = launch(StartScreenActivity.class, null);
+		StartScreenActivity splash = launch(StartScreenActivity.class, null).get();
 		await("the hand-over to the main screen", () -> splash.isFinishing());
 		Intent launch = onMain(() -> Shadows.shadowOf(splash).getNextStartedActivity());
-		MainActivity main = launch(MainActivity.class, launch);
+		MainActivity main = launch(MainActivity.class, launch).get();
 		frames(main.getEngineLayout(), 5);
 		drag(main.getEngineLayout(), 60, 120, 260, 330);
 		frames(main.getEngineLayout(), 30);

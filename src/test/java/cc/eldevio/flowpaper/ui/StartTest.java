@@ -37,7 +37,7 @@ public class StartTest extends AppTest {
 	}
 
 	private StartScreenActivity start() throws Exception {
-		return launch(StartScreenActivity.class, null);
+		return launch(StartScreenActivity.class, null).get();
 	}
 
 	private Intent awaitLaunch(StartScreenActivity activity) throws Exception {
@@ -57,7 +57,7 @@ public class StartTest extends AppTest {
 		assertFalse(prefs.getBoolean("appFADVersion", false));
 		assertTrue(prefs.getBoolean("IAP", false));
 
-		MainActivity main = launch(MainActivity.class, launch);
+		MainActivity main = launch(MainActivity.class, launch).get();
 		assertNotNull(main.getEngineLayout());
 		assertNotNull(main.getToolbar());
 	}

@@ -45,7 +45,7 @@ public class UpgradeTest extends AppTest {
 	}
 
 	private static <T extends Activity> T open(Class<T> screen) throws Exception {
-		return launch(screen, null);
+		return launch(screen, null).get();
 	}
 
 	/** Waits for an alert with the message and returns it. */
