@@ -1,5 +1,6 @@
 package cc.eldevio.flowpaper;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -9,19 +10,25 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cc.eldevio.engine.PaintSettings;
+import cc.eldevio.engine.PaintView;
 import cc.eldevio.flowpaper.ui.MainActivity;
 import cc.eldevio.flowpaper.util.BrushPreferences;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Base of the app's tests: the main looper runs on its own thread (PaintView redraws for ever),
@@ -68,8 +75,54 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The MainActivity started by the test; HandsetMenuController's fragments are static, so only one may live. */
+	private static ActivityController<MainActivity> main;
+
+	@After
+	public void destroyMain() throws Exception {
+		if (main != null) {
+			onMain(() -> main.pause().stop().destroy());
+			main = null;
+		}
+	}
+
 	public static MainActivity startMain() throws Exception {
-		return onMain(() -> Robolectric.buildActivity(MainActivity.class).setup().get());
+		return startMain(null);
+	}
+
+	public static MainActivity startMain(Intent intent) throws Exception {
+		main = onMain(() -> Robolectric.buildActivity(MainActivity.class, intent).setup());
+		awaitIdle(main.get());
+		return main.get();
+	}
+
+	/**
+	 * Draws frames until the page is idle and no progress dialog shows: while PaintView re-renders its
+	 * page on another thread (at start, after undo, for saves) it is busy, ignores touches and draws nothing.
+	 */
+	public static void awaitIdle(MainActivity activity) throws Exception {
+		PaintView view = activity.getEngineLayout();
+		Field busy = PaintView.class.getDeclaredField("busy");
+		busy.setAccessible(true);
+		await("the page to be idle", () -> {
+			boolean wasBusy = busy.getBoolean(view);
+			view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+			return !wasBusy && !busy.getBoolean(view) && activity.getProgressDialog() == null;
+		});
+	}
+
+	/** Clicks the toolbar button with the given id. */
+	public static void toolbar(MainActivity main, int id) throws Exception {
+		onMain(() -> main.getToolbar().findView(id).performClick());
+	}
+
+	/** Opens the settings screen from the toolbar and hands back its result, as the framework would. */
+	public static void settingsResult(MainActivity main, int resultCode) throws Exception {
+		onMain(() -> {
+			main.getToolbar().findView(1).performClick();
+			ShadowActivity.IntentForResult settings = Shadows.shadowOf(main).getNextStartedActivityForResult();
+			Shadows.shadowOf(main).receiveResult(settings.intent, resultCode, null);
+		});
 	}
 
 	/** Draws n frames of the view, as the screen would, and returns the last one. */

@@ -59,7 +59,7 @@ public class StartTest extends AppTest {
 		assertFalse(prefs.getBoolean("appFADVersion", false));
 		assertTrue(prefs.getBoolean("IAP", false));
 
-		MainActivity main = onMain(() -> Robolectric.buildActivity(MainActivity.class, launch).setup().get());
+		MainActivity main = startMain(launch);
 		assertNotNull(main.getEngineLayout());
 		assertNotNull(main.getToolbar());
 	}
