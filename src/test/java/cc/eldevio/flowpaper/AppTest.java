@@ -33,6 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Base of the app's tests: the main looper runs on its own thread (PaintView redraws for ever),
@@ -101,7 +102,23 @@ public abstract class AppTest {
 	}
 
 	public static MainActivity startMain() throws Exception {
-		return launch(MainActivity.class, null).get();
+		MainActivity main = launch(MainActivity.class, null).get();
+		awaitIdle(main);
+		return main;
+	}
+
+	/** Clicks the toolbar button with the given id. */
+	public static void toolbar(MainActivity main, int id) throws Exception {
+		onMain(() -> main.getToolbar().findView(id).performClick());
+	}
+
+	/** Opens the settings screen from the toolbar and hands back its result, as the framework would. */
+	public static void settingsResult(MainActivity main, int resultCode) throws Exception {
+		onMain(() -> {
+			main.getToolbar().findView(1).performClick();
+			ShadowActivity.IntentForResult settings = Shadows.shadowOf(main).getNextStartedActivityForResult();
+			Shadows.shadowOf(main).receiveResult(settings.intent, resultCode, null);
+		});
 	}
 
 	/** Starts the screen the given one asked for last, as the framework would. */
@@ -136,13 +153,23 @@ public abstract class AppTest {
 
 	/** Draws frames until the painting has no render asked for or running: it ignores touches meanwhile. */
 	public static void settle(View painting) throws Exception {
+		settle(painting, () -> true);
+	}
+
+	/** Draws frames until the page is settled and no progress dialog shows (undo, save, background). */
+	public static void awaitIdle(MainActivity main) throws Exception {
+		settle(main.getEngineLayout(), () -> main.getProgressDialog() == null);
+	}
+
+	private static void settle(View painting, Callable<Boolean> done) throws Exception {
 		Field busy = PaintView.class.getDeclaredField("busy");
 		Field requested = PaintView.class.getDeclaredField("renderRequested");
 		busy.setAccessible(true);
 		requested.setAccessible(true);
 		await("the painting to be rendered", () -> {
+			boolean wasBusy = busy.getBoolean(painting);
 			screen(painting);
-			return !busy.getBoolean(painting) && !requested.getBoolean(painting);
+			return !wasBusy && !busy.getBoolean(painting) && !requested.getBoolean(painting) && done.call();
 		});
 	}
 
