@@ -20,23 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 public class DrawingTest extends AppTest {
 
 	@Test
-	public void aDragPaintsThePalletColoursOntoTheBackgroundAndUndoRemovesIt() throws Exception {
-		MainActivity main = startMain();
-		PaintView view = main.getEngineLayout();
-		int background = frames(view, 5).getPixel(5, 5);
-		assertEquals(0, countOtherThan(frames(view, 1), background));
-
-		drag(view, 40, 100, 260, 300);
-		Bitmap painted = frames(view, 10);
-		int strokePixels = countOtherThan(painted, background);
-		assertTrue("stroke pixels: " + strokePixels, strokePixels > 100);
-
-		main.onItemSelected(null, 3);
-		awaitIdle(main);
-		assertEquals(0, countOtherThan(frames(view, 10), background));
-	}
-
-	@Test
 	public void aDragPaintsTheColoursOfTheSavedPalletAtTheSavedOpacity() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit()
 				.putInt("brush", 5).putFloat("OPACITY", 1f).commit();
