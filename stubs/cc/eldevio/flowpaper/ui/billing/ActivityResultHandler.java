@@ -1,6 +1,6 @@
 // Stand-in for the Google Play in-app billing helper (IabHelper) and the Play store behind it.
 // The store answers unpaid: setup succeeds, the inventory holds no purchase and no SKU details, and a
-// purchase flow fails. Only a test's own setStoreInventory call changes what the inventory holds.
+// purchase flow fails.
 // Callbacks reach the listeners on the main thread.
 package cc.eldevio.flowpaper.ui.billing;
 
@@ -15,7 +15,6 @@ import java.util.List;
 
 public class ActivityResultHandler {
 	private static final String TAG = "IabHelper";
-	private static Inventory storeInventory;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private boolean debugLogging;
 
@@ -34,9 +33,8 @@ public class ActivityResultHandler {
 	public void queryInventory(boolean querySkuDetails, List<String> moreSkus,
 			final OnQueryInventoryFinishedListener listener) {
 		logDebug("Querying inventory.");
-		final Inventory inventory = storeInventory != null ? storeInventory : new Inventory();
 		mainHandler.post(() -> listener.onQueryInventoryFinished(
-				new BillingResult(0, "Inventory refresh successful."), inventory));
+				new BillingResult(0, "Inventory refresh successful."), new Inventory()));
 	}
 
 	public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
@@ -49,11 +47,6 @@ public class ActivityResultHandler {
 	/** No purchase activity is ever started, so no activity result is ours: always false. */
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		return false;
-	}
-
-	/** Test hook: the inventory the store answers with (null: an empty one). */
-	public static void setStoreInventory(Inventory inventory) {
-		storeInventory = inventory;
 	}
 
 	private void logDebug(String msg) {

@@ -15,10 +15,6 @@ public class Switch extends TextView {
 	private boolean continuousLocked;
 	private OnSwitchListener listener;
 
-	public Switch(Context context) {
-		this(context, null);
-	}
-
 	public Switch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setClickable(true);
