@@ -20,7 +20,6 @@ import cc.eldevio.flowpaper.ui.MainActivity;
 import cc.eldevio.flowpaper.ui.widget.CustomButton;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,9 +37,8 @@ public class SaveShareTest extends AppTest {
 				"Flowpaper/flowpaper_" + n + ".png");
 	}
 
-	private static Bitmap picture(int n) throws Exception {
-		byte[] png = Files.readAllBytes(saved(n).toPath());
-		return BitmapFactory.decodeByteArray(png, 0, png.length);
+	private static Bitmap picture(int n) {
+		return BitmapFactory.decodeFile(saved(n).getPath());
 	}
 
 	/** The view with the id in the action panel, once the fragment transactions have shown it. */

@@ -135,7 +135,7 @@ public abstract class AppTest {
 	}
 
 	/** Draws one frame of the view on this thread (the main one), as the screen would. */
-	private static Bitmap screen(View view) {
+	public static Bitmap screen(View view) {
 		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(screen));
 		return screen;

@@ -2,7 +2,6 @@ package cc.eldevio.flowpaper;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import cc.eldevio.flowpaper.ui.MainActivity;
@@ -35,11 +34,7 @@ public class StartApp extends AppTest {
 		drag(main.getEngineLayout(), 60, 120, 260, 330);
 		frames(main.getEngineLayout(), 30);
 		View screen = main.getWindow().getDecorView();
-		Bitmap shot = onMain(() -> {
-			Bitmap b = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-			screen.draw(new Canvas(b));
-			return b;
-		});
+		Bitmap shot = onMain(() -> screen(screen));
 		try (OutputStream out = new FileOutputStream("target/main-screen.png")) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -29,7 +29,7 @@ public class ColorPickerTest extends AppTest {
 	private ActivityController<ColorPickerActivity> openPicker(int list) throws Exception {
 		main = launch(MainActivity.class, null);
 		view = main.get().getEngineLayout();
-		onMain(() -> main.get().getToolbar().findView(1).performClick());
+		toolbar(main.get(), 1);
 		SettingsActivity settings = startNext(main.get(), SettingsActivity.class).get();
 		clickItem(settings, list, 0);
 		return startNext(settings, ColorPickerActivity.class);

@@ -118,7 +118,7 @@ public class ImportTest extends AppTest {
 
 	/** The import screen that the main screen's action panel opens, and the gallery it opens in turn. */
 	private ImageMultitouchViewActivity importFromPanel() throws Exception {
-		onMain(() -> main.getToolbar().findView(2).performClick());
+		toolbar(main, 2);
 		onMain(() -> main.findViewById(R.id.action_fragment_bottom).findViewById(R.id.btn_import).performClick());
 		return startNext(main, ImageMultitouchViewActivity.class).get();
 	}
@@ -170,7 +170,7 @@ public class ImportTest extends AppTest {
 	@Test
 	public void aPictureFromTheBackgroundListReachesTheCanvasThroughTheSettingsUnderTheStrokes() throws Exception {
 		drag(view, 30, 20, 250, 300);
-		onMain(() -> main.getToolbar().findView(1).performClick());
+		toolbar(main, 1);
 		SettingsActivity settings = startNext(main, SettingsActivity.class).get();
 		clickItem(settings, R.id.hl_background, 1);
 		ImageMultitouchViewActivity importer = startNext(settings, ImageMultitouchViewActivity.class).get();

@@ -51,7 +51,7 @@ public class SettingsTest extends AppTest {
 	private Bitmap strokeThenUndo() throws Exception {
 		drag(view, 40, 100, 280, 300);
 		Bitmap shown = frames(view, 5);
-		onMain(() -> main.get().getToolbar().findView(3).performClick());
+		toolbar(main.get(), 3);
 		return shown;
 	}
 

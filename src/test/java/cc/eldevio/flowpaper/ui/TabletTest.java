@@ -18,7 +18,6 @@ import cc.eldevio.flowpaper.ui.fragment.PopupFragment;
 import cc.eldevio.flowpaper.ui.fragment.SettingsFragment;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -102,8 +101,7 @@ public class TabletTest extends AppTest {
 		for (int i = 0; i < 50 && !png.exists(); i++) {
 			frames(main.getEngineLayout(), 1);
 		}
-		byte[] bytes = Files.readAllBytes(png.toPath());
-		Bitmap saved = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+		Bitmap saved = BitmapFactory.decodeFile(png.getPath());
 		assertEquals(main.getEngineLayout().getWidth(), saved.getWidth());
 		await("the action popup to close", () -> action.isHidden());
 		assertFalse(onMain(() -> main.getSupportFragmentManager().getBackStackEntryCount() > 0));

@@ -87,7 +87,7 @@ public class TurningTest extends AppTest {
 		assertBarAt(bar(main), RelativeLayout.ALIGN_PARENT_TOP, LinearLayout.HORIZONTAL);
 
 		hold(-G, 0, 0);
-		onMain(() -> main.getToolbar().findView(2).performClick());
+		toolbar(main, 2);
 		await("the right edge's action panel", () -> shown(main, R.id.action_fragment_right));
 		assertBarAt(bar(main), RelativeLayout.ALIGN_PARENT_RIGHT, LinearLayout.VERTICAL);
 		assertFalse(onMain(() -> shown(main, R.id.action_fragment_bottom) || shown(main, R.id.action_fragment_left)
@@ -128,7 +128,7 @@ public class TurningTest extends AppTest {
 		// the settings screen answers "continuous": the first touch turns undo off
 		ImageView undo = (ImageView) main.getToolbar().findView(3);
 		assertFalse(onMain(() -> showsDisabledImage(undo)));
-		onMain(() -> main.getToolbar().findView(1).performClick());
+		toolbar(main, 1);
 		Intent settings = onMain(() -> Shadows.shadowOf(main).getNextStartedActivity());
 		onMain(() -> Shadows.shadowOf(main).receiveResult(settings, 101, null));
 		touch(main.getEngineLayout(), MotionEvent.ACTION_DOWN, 100, 100);
