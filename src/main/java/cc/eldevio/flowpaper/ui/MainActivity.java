@@ -356,8 +356,8 @@ import java.util.List;
 			.setNegativeButton("No", null).show();
 		} else {
 			// otherwise just do existing behaviour
-			controller.onBack();
 			super.onBackPressed();
+			controller.onBack();
 		}
 	}
 

@@ -45,7 +45,7 @@ public class TabletTest extends AppTest {
 	}
 
 	@Test
-	public void toolbarItemOneShowsTheSettingsPopupAndASecondPressHidesIt() throws Exception {
+	public void toolbarItemOneShowsTheSettingsPopupAndASecondPressOrBackHidesIt() throws Exception {
 		MainActivity main = startTablet();
 		PopupFragment settings = popup(main, R.id.popup_fragment_settings);
 		assertTrue(settings.getContent() instanceof SettingsFragment);
@@ -57,6 +57,13 @@ public class TabletTest extends AppTest {
 
 		press(main, 1);
 		await("the settings popup to close", () -> settings.isHidden());
+
+		press(main, 1);
+		await("the settings popup again", () -> settings.isVisible());
+		onMain(() -> main.onBackPressed());
+		await("back to close it", () -> settings.isHidden());
+		press(main, 1); // one press reopens it
+		await("the settings popup after back", () -> settings.isVisible());
 	}
 
 	@Test
