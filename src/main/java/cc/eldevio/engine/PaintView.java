@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -531,7 +532,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	{
 		Bitmap b;
 		try {
-			b = BitmapFactory.decodeStream(getContext().getAssets().open(palletAsset));
+			InputStream in = getContext().getAssets().open(palletAsset);
+			b = BitmapFactory.decodeStream(in);
+			in.close();
 			settings.brushColours = new int[4 * (b.getHeight())];
 			for (int i = 0; i < b.getHeight(); i++) {
 				int p = b.getPixel(0, i);
@@ -855,6 +858,7 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				lastSavedFile = null;
 
 				if (hiResPending) {
 					requestRender();

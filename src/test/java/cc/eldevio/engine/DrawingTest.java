@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import cc.eldevio.flowpaper.AppTest;
 import cc.eldevio.flowpaper.ui.MainActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +90,10 @@ public class DrawingTest extends AppTest {
 		}
 		assertTrue("moves on after release", changing > 0);
 		assertTrue(last.sameAs(frames(view, 30)));
+		Field settings = PaintView.class.getDeclaredField("settings");
+		settings.setAccessible(true);
+		assertTrue("the dropped stroke left the simulation",
+				onMain(() -> ((PaintSettings) settings.get(view)).brush.particles.isEmpty()));
 
 		// back to touch mode, the trash makes undo usable again
 		settingsResult(main, 0);
@@ -118,25 +123,5 @@ public class DrawingTest extends AppTest {
 		Bitmap one = frames(view, 1);
 		assertEquals(0, countOtherThan(Bitmap.createBitmap(one, 0, 0, 160, 470), background));
 		assertTrue(countOtherThan(Bitmap.createBitmap(one, 160, 0, 160, 470), background) > 50);
-	}
-
-	/** A touch event with a pointer (ids 0, 1, ...) at each given x, y pair. */
-	private static void touches(View view, int action, float... xy) throws Exception {
-		onMain(() -> {
-			int count = xy.length / 2;
-			MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-			MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-			for (int i = 0; i < count; i++) {
-				properties[i] = new MotionEvent.PointerProperties();
-				properties[i].id = i;
-				coords[i] = new MotionEvent.PointerCoords();
-				coords[i].x = xy[2 * i];
-				coords[i].y = xy[2 * i + 1];
-			}
-			long now = SystemClock.uptimeMillis();
-			MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		});
 	}
 }

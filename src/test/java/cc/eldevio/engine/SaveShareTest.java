@@ -3,6 +3,7 @@ package cc.eldevio.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -117,6 +118,23 @@ public class SaveShareTest extends AppTest {
 	}
 
 	@Test
+	public void aButtonKeepsAWordWiderThanItselfOnALineOfItsOwnAndOneMadeInCodeIsLaidOutToo() throws Exception {
+		MainActivity main = startMain();
+		CustomButton[] buttons = onMain(() -> new CustomButton[] {
+				(CustomButton) View.inflate(main, R.layout.fragment_action_share_bottom, null).findViewById(R.id.btn_email),
+				new CustomButton(main) });
+		for (CustomButton button : buttons) {
+			onMain(() -> {
+				button.setText("a incomprehensibilities b");
+				button.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+				button.layout(0, 0, 40, 80);
+			});
+		}
+		assertTrue("the word is drawn", countOtherThan(onMain(() -> screen(buttons[0])), 0) > 0);
+	}
+
+	@Test
 	public void shareSavesThePictureAndSendsItThroughAChooserThenDrawingGoesOn() throws Exception {
 		MainActivity main = startMain();
 		PaintView view = main.getEngineLayout();
@@ -137,5 +155,13 @@ public class SaveShareTest extends AppTest {
 		int before = countOtherThan(frames(view, 1), background);
 		drag(view, 260, 100, 40, 300);
 		assertTrue(countOtherThan(frames(view, 1), background) > before + 100);
+
+		// a picture that cannot be written is not shared: neither is the one saved before
+		File folder = saved(1).getParentFile();
+		assertTrue(folder.renameTo(new File(folder.getPath() + ".old")) && folder.createNewFile());
+		click(main, R.id.btn_share);
+		awaitIdle(main);
+		assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+		assertEquals(main.getString(R.string.error_load_no_sd_card), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -89,7 +89,7 @@ public abstract class AppTest {
 		return controller;
 	}
 
-	/** The handset menus keep their fragments in statics: a screen must be gone before the next one opens. */
+	/** Every screen a test started is gone before the next test. */
 	@After
 	public void destroyActivities() throws Exception {
 		for (int i = started.size() - 1; i >= 0; i--) {
@@ -177,6 +177,26 @@ public abstract class AppTest {
 		onMain(() -> {
 			long now = SystemClock.uptimeMillis();
 			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		});
+	}
+
+	/** A touch event with a pointer (ids 0, 1, ...) at each given x, y pair. */
+	public static void touches(View view, int action, float... xy) throws Exception {
+		onMain(() -> {
+			int count = xy.length / 2;
+			MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+			MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+			for (int i = 0; i < count; i++) {
+				properties[i] = new MotionEvent.PointerProperties();
+				properties[i].id = i;
+				coords[i] = new MotionEvent.PointerCoords();
+				coords[i].x = xy[2 * i];
+				coords[i].y = xy[2 * i + 1];
+			}
+			long now = SystemClock.uptimeMillis();
+			MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 			view.dispatchTouchEvent(event);
 			event.recycle();
 		});

@@ -38,7 +38,7 @@ class DocumentOperationListener implements PaintCallback {
 	/**
 	 * Shares the saved file if requested, closes the previously created progress dialog 
 	 * and notifies the user it was saved.
-	 * @param savedFile file that was saved to disk, ready to share
+	 * @param savedFile file that was saved to disk, ready to share, or null when it could not be written
 	 */
 	@Override
 	public void onSaveComplete(File savedFile) {
@@ -50,8 +50,10 @@ class DocumentOperationListener implements PaintCallback {
 				
 		Log.v("dialog", "onSaveComplete");
 		activity.dismissProgressDialog();
-		Toast.makeText(activity.getApplicationContext(),
-			R.string.notify_save_complete, Toast.LENGTH_LONG).show();
+		if (savedFile != null) {
+			Toast.makeText(activity.getApplicationContext(),
+				R.string.notify_save_complete, Toast.LENGTH_LONG).show();
+		}
 	}
 	
 	/** 

@@ -18,10 +18,10 @@ import com.flurry.android.FlurryAgent;
 public class HandsetMenuController extends MenuController implements PreviewActionListener {
 
 	/**
-	 * Static configurations for handset fragments. 
+	 * Configurations for handset fragments, made for each screen.
 	 */
-	private static ActionSlot[] slots = new ActionSlot[Alignment.values().length];
-	static {
+	private ActionSlot[] slots = new ActionSlot[Alignment.values().length];
+	{
 		if (BrushPreferences.isSupported()) {
 			slots[Alignment.BOTTOM.ordinal()] = new ActionSlot(
 					R.id.action_fragment_bottom,

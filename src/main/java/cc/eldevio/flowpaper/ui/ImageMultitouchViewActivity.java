@@ -70,6 +70,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
     float translateX = 0;
     float translateY = 0;
     float maxScale = 1;
+    float pinchStartScale = 1;
 
 
     @Override
@@ -136,7 +137,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
 
     /**
      * Loads the picked image; if it exceeds the maximum texture size it is downsampled
-     * and cached as a temporary PNG. Closes the activity when nothing was picked.
+     * and cached as a temporary PNG. Closes the activity when nothing was picked or it cannot be read.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -145,12 +146,14 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
             imageUri = data.getData();
             String[] columns = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(imageUri, columns, null, null, null);
-            cursor.moveToFirst();
-
-
-            int columnIndex = cursor.getColumnIndex(columns[0]);
-            String path = cursor.getString(columnIndex);
-            cursor.close();
+            String path = null;
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(columns[0]);
+                path = cursor.getString(columnIndex);
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
@@ -185,11 +188,16 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
             options.inJustDecodeBounds = false;
             try {
                 bitmap = BitmapFactory.decodeFile(path, options);
+                if (bitmap == null) {
+                    finish();
+                    return;
+                }
                 Log.v("import", "image width height " + bitmap.getWidth() + " " + bitmap.getHeight());
             } catch (OutOfMemoryError outError) {
                 outError.printStackTrace();
                 Toast.makeText(ImageMultitouchViewActivity.this, getResources().getString(R.string.error_load_to_large), Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
 
             if (needsScale) {
@@ -200,6 +208,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
                 if (cache == null) {
                     Toast.makeText(this, getResources().getString(R.string.error_load_no_cache), Toast.LENGTH_SHORT).show();
                     finish();
+                    return;
                 }
                 try {
                     OutputStream outStream = new FileOutputStream(cache.getAbsolutePath() + "/temp.png");
@@ -240,8 +249,8 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
             // Choose the largest ratio as inSampleSize value, so that both
             // dimensions fit within the requested height and width.
             inSampleSize = heightRatio <= widthRatio ? widthRatio : heightRatio;
-            // Bump values that are not a power of two
-            if ((inSampleSize & -inSampleSize) != inSampleSize) inSampleSize = inSampleSize + 1;
+            // Bump values that are not a power of two up to the next one
+            if ((inSampleSize & -inSampleSize) != inSampleSize) inSampleSize = Integer.highestOneBit(inSampleSize) * 2;
         }
 
         return inSampleSize;
@@ -265,6 +274,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
                 pinchStartSpacing = spacing(motionEvent);
                 if (pinchStartSpacing > 10f) {
                     savedMatrix.set(imageMatrix);
+                    pinchStartScale = maxScale;
                     setMidPoint(midPoint, motionEvent);
                     touchMode = MODE_ZOOM;
                 }
@@ -303,7 +313,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
                         imageMatrix.set(savedMatrix);
                         float scale = newSpacing / pinchStartSpacing;
                         imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
-                        maxScale = scale;
+                        maxScale = pinchStartScale * scale;
                     }
                 }
                 break;

@@ -479,13 +479,18 @@ import java.util.List;
 	}
 
 	public void shareImage() {
+		File latestImageFile = getLatestImageFile();
+		if (latestImageFile == null) {
+			shareFile(null);
+			return;
+		}
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("image/png");
 		sendIntent.putExtra(Intent.EXTRA_TEXT, "Email body over here");
 		// EXTRA_TEXT is the body of the message
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Email subject over here");
 		sendIntent.putExtra(Intent.EXTRA_STREAM,
-				Uri.fromFile(getLatestImageFile()));
+				Uri.fromFile(latestImageFile));
 		startActivity(sendIntent);
 	}
 
@@ -532,7 +537,7 @@ import java.util.List;
 	 * Find the most recently created image by comparing the list of images
 	 * before drawing is stopped with the list of images afterwards
 	 * 
-	 * Return null if the image folder cannot be listed
+	 * Return null if the image folder cannot be listed or no new image appears in it
 	 */
 	public File getLatestImageFile() {
 
@@ -572,7 +577,9 @@ import java.util.List;
 			}
 		}
 
-		latestImageFile = new File(path, imageFileName);
+		if (imageFileName.length() > 0) {
+			latestImageFile = new File(path, imageFileName);
+		}
 		return latestImageFile;
 	}
 
@@ -680,7 +687,7 @@ import java.util.List;
 				View actionView = panelAction.getView();
 				View vLockButton = actionView.findViewById(R.id.lock);
 				if (vLockButton != null) {
-					vLockButton.setVisibility(View.INVISIBLE);
+					vLockButton.setVisibility(locked ? View.VISIBLE : View.INVISIBLE);
 				}
 			}
 		}

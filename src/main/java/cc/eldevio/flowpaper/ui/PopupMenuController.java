@@ -40,8 +40,8 @@ public class PopupMenuController extends MenuController implements PreviewAction
 	/**
 	 * The Ids and contents for menu fragments used when creating a PopupMenu.
 	 */
-	private static final Map popupFragmentsById = new HashMap();
-	static {
+	private final Map popupFragmentsById = new HashMap();
+	{
 		if (BrushPreferences.isSupported()) {
 			popupFragmentsById.put(
 					R.id.popup_fragment_action,

@@ -22,6 +22,8 @@ public class StartScreenActivity extends Activity implements Handler.Callback {
 
 	private boolean timerRunning;
 
+	private Handler handler;
+
 	static boolean newInstall = false;
 
 	static boolean unableToContactServer = false;
@@ -192,7 +194,7 @@ public class StartScreenActivity extends Activity implements Handler.Callback {
 			httpClient.post("/flowpaper/activateV2.php",
 					params, new LicenseCheckCallback(this));
 
-		} else if (timerRunning == false) {
+		} else {
 			scheduleLaunch();
 		}
 	}
@@ -204,9 +206,17 @@ public class StartScreenActivity extends Activity implements Handler.Callback {
 	}
 
 	public void scheduleLaunch() {
-		Handler handler = new Handler(this);
+		handler = new Handler(this);
 		handler.sendEmptyMessageDelayed(1, 1500L);
 		timerRunning = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler != null) {
+			handler.removeMessages(1);
+		}
 	}
 
 	@Override

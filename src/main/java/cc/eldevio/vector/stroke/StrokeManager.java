@@ -30,6 +30,7 @@ public class StrokeManager {
                 if(ad < deadThreshold) {
                     Log.d("Threads", "remove dead thread");
                     threads.remove(i);i--;
+                    t.removeFromWorld();
                 }
             }
         }

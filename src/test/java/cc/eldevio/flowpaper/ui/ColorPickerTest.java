@@ -100,11 +100,7 @@ public class ColorPickerTest extends AppTest {
 		ActivityController<ColorPickerActivity> picker = openPicker(R.id.hl_background);
 		assertEquals(View.INVISIBLE, (int) onMain(() -> picker.get().findViewById(R.id.iv_brush_switch).getVisibility()));
 		int red = pick(picker.get(), 218, 128);
-		View slider = picker.get().findViewById(R.id.vsb_slider);
-		int height = onMain(() -> slider.getHeight());
-		touch(slider, MotionEvent.ACTION_DOWN, 5, height / 2);
-		touch(slider, MotionEvent.ACTION_MOVE, 5, height * 3 / 4);
-		touch(slider, MotionEvent.ACTION_UP, 5, height * 3 / 4);
+		darken(picker.get());
 
 		backToMain(picker);
 		settle(view);
@@ -114,6 +110,27 @@ public class ColorPickerTest extends AppTest {
 		Color.colorToHSV(shown, hsv);
 		assertEquals(0, hsv[0], 5);
 		assertTrue("darker than " + Integer.toHexString(red) + ": " + Integer.toHexString(shown), hsv[2] < 0.5f);
+	}
+
+	/** A finger moving the hue slider from its middle down. */
+	private static void darken(Activity picker) throws Exception {
+		View slider = picker.findViewById(R.id.vsb_slider);
+		int height = onMain(() -> slider.getHeight());
+		touch(slider, MotionEvent.ACTION_DOWN, 5, height / 2);
+		touch(slider, MotionEvent.ACTION_MOVE, 5, height * 3 / 4);
+		touch(slider, MotionEvent.ACTION_UP, 5, height * 3 / 4);
+	}
+
+	@Test
+	public void theChooserStaysWhereTheHueSliderLeftItWhenTheBrushModeSwitchesBack() throws Exception {
+		ActivityController<ColorPickerActivity> picker = openPicker(R.id.hl_brushes);
+		pick(picker.get(), 218, 128);
+		View chooser = picker.get().findViewById(R.id.iv_color_chooser);
+		int[] at = onMain(() -> new int[] { chooser.getPaddingLeft(), chooser.getPaddingTop() });
+		darken(picker.get());
+		View modes = picker.get().findViewById(R.id.iv_brush_switch);
+		onMain(() -> modes.performClick() && modes.performClick());
+		assertArrayEquals(at, onMain(() -> new int[] { chooser.getPaddingLeft(), chooser.getPaddingTop() }));
 	}
 
 	/** The numbers of coloured pixels by hue: red, green, cyan, violet (0, 90, 180, 270 degrees). */

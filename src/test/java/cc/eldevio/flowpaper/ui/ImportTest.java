@@ -25,6 +25,7 @@ import cc.eldevio.engine.PaintView;
 import cc.eldevio.flowpaper.AppTest;
 import cc.eldevio.flowpaper.FlowpaperApplication;
 import cc.eldevio.flowpaper.R;
+import cc.eldevio.flowpaper.util.Alignment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,6 +54,9 @@ public class ImportTest extends AppTest {
 		}
 
 		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			if (!new File(uri.getPath()).exists()) {
+				return null; // the picture is gone
+			}
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
 			cursor.addRow(new Object[] { uri.getPath() });
 			return cursor;
@@ -188,19 +192,40 @@ public class ImportTest extends AppTest {
 	@Test
 	public void aPictureLargerThanTheTextureSizeIsDownsampledIntoACachedCopy() throws Exception {
 		ImageMultitouchViewActivity importer = importFromPanel();
-		galleryAnswers(importer, Activity.RESULT_OK, picture(2100, 30));
+		galleryAnswers(importer, Activity.RESULT_OK, picture(4500, 40));
 		returnResult(importer, main);
 
 		Uri copy = shadowOf(importer).getResultIntent().getData();
 		assertEquals(new File(importer.getExternalCacheDir(), "temp.png"), new File(copy.getPath()));
-		// 2100 x 30 over the 1024 texture limit: every 4th pixel, 525 x 7, wider than the canvas
+		// 4500 x 40 over the 1024 texture limit: every 8th pixel, 562 x 5, wider than the canvas
 		Bitmap shown = canvas();
-		assertEquals(BLUE, shown.getPixel(0, 6));
-		assertEquals(shown.getWidth() * 7, countOtherThan(shown, Color.WHITE));
+		assertEquals(BLUE, shown.getPixel(0, 4));
+		assertEquals(shown.getWidth() * 5, countOtherThan(shown, Color.WHITE));
 	}
 
 	@Test
-	public void cancellingTheGalleryClosesTheImportAndLeavesTheCanvas() throws Exception {
+	public void twoPinchesZoomByBothAlsoWhenTheDeviceTurns() throws Exception {
+		ImageMultitouchViewActivity importer = importFromPanel();
+		galleryAnswers(importer, Activity.RESULT_OK, picture(60, 40));
+		View image = importer.findViewById(R.id.multitouch_imageview);
+		int second = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		for (int i = 0; i < 2; i++) { // fingers 100 px apart spread to 150
+			touches(image, MotionEvent.ACTION_DOWN, 100, 200);
+			touches(image, MotionEvent.ACTION_POINTER_DOWN | (1 << second), 100, 200, 200, 200);
+			touches(image, MotionEvent.ACTION_MOVE, 100, 200, 250, 200);
+			touches(image, MotionEvent.ACTION_POINTER_UP | (1 << second), 100, 200, 250, 200);
+			touches(image, MotionEvent.ACTION_UP, 100, 200);
+		}
+		onMain(() -> importer.onOrientationChanged(Alignment.BOTTOM, Alignment.BOTTOM));
+		returnResult(importer, main);
+
+		float[] matrix = new float[9];
+		((FlowpaperApplication) importer.getApplication()).getImportMatrix().getValues(matrix);
+		assertEquals(1.5f * 1.5f, matrix[Matrix.MSCALE_X], 0.001f);
+	}
+
+	@Test
+	public void cancellingTheGalleryOrAPickThatCannotBeReadClosesTheImportAndLeavesTheCanvas() throws Exception {
 		ImageMultitouchViewActivity importer = importFromPanel();
 		galleryAnswers(importer, Activity.RESULT_CANCELED, null);
 
@@ -208,5 +233,16 @@ public class ImportTest extends AppTest {
 		assertEquals(Activity.RESULT_CANCELED, (int) onMain(() -> shadowOf(importer).getResultCode()));
 		onMain(() -> shadowOf(main).receiveResult(importer.getIntent(), Activity.RESULT_CANCELED, null));
 		assertEquals(0, countOtherThan(canvas(), Color.WHITE));
+
+		File text = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+		try (FileOutputStream out = new FileOutputStream(text)) {
+			out.write("no picture".getBytes());
+		}
+		for (String path : new String[] { text.getAbsolutePath(), "/gone.png" }) {
+			ImageMultitouchViewActivity unread = importFromPanel();
+			galleryAnswers(unread, Activity.RESULT_OK, Uri.parse("content://gallery" + path));
+			assertTrue(path, onMain(() -> unread.isFinishing()));
+			assertEquals(Activity.RESULT_CANCELED, (int) onMain(() -> shadowOf(unread).getResultCode()));
+		}
 	}
 }

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -68,7 +69,9 @@ public class StartTest extends AppTest {
 		awaitLaunch(first);
 		server.lastParams().clear();
 
-		StartScreenActivity later = start();
+		ActivityController<StartScreenActivity> turning = launch(StartScreenActivity.class, null);
+		onMain(() -> turning.recreate()); // the device turns while the splash shows
+		StartScreenActivity later = turning.get();
 		assertFalse(onMain(() -> later.isFinishing()));
 		ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
 		Intent launch = awaitLaunch(later);

@@ -141,6 +141,7 @@ public class ColorPickerFragment extends MenuItemFragment implements View.OnClic
     public void applyBrushConfig(ColorPickerConfig config) {
         mTitleView.setBackgroundResource(config.getTitleResId());
         mMultipleEnabled = config.isMultiple();
+        mColorWheel.setTransparentWheelEnabled(mMultipleEnabled);
         mBrushSwitch.setVisibility(config.isMultiple() ? View.VISIBLE : View.INVISIBLE);
     }
 

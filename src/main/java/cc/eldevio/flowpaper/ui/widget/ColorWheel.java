@@ -79,7 +79,7 @@ public class ColorWheel extends LinearLayout implements View.OnClickListener, Vi
 
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
-		if (motionEvent.getAction() == MotionEvent.ACTION_MOVE || motionEvent.getAction() == MotionEvent.ACTION_MOVE || motionEvent.getAction() == MotionEvent.ACTION_UP) {
+		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_MOVE || motionEvent.getAction() == MotionEvent.ACTION_UP) {
 			if (Math.abs(distanceFromCenter(motionEvent.getX(), motionEvent.getY())) < (wheelSize / 2 - chooserWidth / 4)) {
 				ColorSelection c = getColorAt((int) motionEvent.getX(), (int) motionEvent.getY());
 				notifyColorChanged(c);
@@ -124,8 +124,8 @@ public class ColorWheel extends LinearLayout implements View.OnClickListener, Vi
 
 	@Override
 	public void onColorChanged(ColorSelection color) {
-		color.setX(colorChooser.getPaddingLeft());
-		color.setY(colorChooser.getPaddingTop());
+		color.setX(colorChooser.getPaddingLeft() + chooserWidth / 2);
+		color.setY(colorChooser.getPaddingTop() + chooserHeight / 2);
 		
 		notifyColorChanged(color);
 	}

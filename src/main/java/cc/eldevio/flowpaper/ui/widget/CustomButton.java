@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 public class CustomButton extends View {
   private static final TickPainter[] sideRenderers = new TickPainter[Alignment.values().length];
-  private Alignment side;
-  private TickPainter renderer;
+  private Alignment side = Alignment.values()[0];
+  private TickPainter renderer = CustomButton.sideRenderers[0];
   private String text       = "Test";
   private Paint paint;
   private float textSize;
@@ -93,6 +93,8 @@ public class CustomButton extends View {
 
   public void setText(final String text) {
     this.text = text;
+    this.wrapText(this.getWidth(), this.getHeight());
+    this.invalidate();
   }
 
   @Override
@@ -118,7 +120,7 @@ public class CustomButton extends View {
           rect = this.measureText(sb.toString());
         }
 
-        if (!this.fitsWithin(rect, w, h)) {
+        if (!this.fitsWithin(rect, w, h) && sb.length() > words[i - 1].length() + 1) {
           sb.delete(sb.length() - words[--i].length() - 2, sb.length());
         } else {
           sb.delete(sb.length() - 1, sb.length());
@@ -134,6 +136,7 @@ public class CustomButton extends View {
         line.lineHeight = rect.height();
         this.lines.add(line);
         sb.setLength(0);
+        rect = new Rect();
       }
     }
   }

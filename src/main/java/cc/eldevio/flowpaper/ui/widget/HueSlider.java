@@ -57,7 +57,7 @@ public class HueSlider extends FrameLayout implements SeekBar.OnSeekBarChangeLis
   }
 
   public void setColorAndProgress(final int color, final ColorSelection selection) {
-    this.suppressCallback = true;
+    this.suppressCallback = this.slider.getProgress() != selection.getProgress();
     this.slider.setProgress(selection.getProgress());
     this.updateGradient(color);
   }

@@ -17,12 +17,12 @@ public class DistanceConstraint {
 			restLengthSq = 1.0f;
 		}
 		restLength = restLength_;
-		lowerLimitSq = restLength*restLengthSq*restLength;
-		upperLimitSq = restLengthSq*restLength*restLength;
+		lowerLimitSq = restLength*restLength;
+		upperLimitSq = restLength*restLength;
 	}
 	void satisfy() {
 		final float l = particleA.position.distanceTo(particleB.position);
-		final float kl = 0.5f*(l-restLength)/l;
+		final float kl = l == 0 ? 0 : 0.5f*(l-restLength)/l;
 		final float offsetx = kl*(particleB.position.x-particleA.position.x);
 		final float offsety = kl*(particleB.position.y-particleA.position.y);
 		particleA.position.x = particleA.position.x + offsetx;
@@ -37,10 +37,10 @@ public class DistanceConstraint {
 		if(limitLength < lowerLimitSq)
 		{
 			limit.scale((lowerLimitSq/(limitLength+lowerLimitSq))-(0.5f));
-			if (((Particle)particleA).frozen) {
+			if (((Particle)particleA).frozen && !((Particle)particleB).frozen) {
 				particleB.position.add(limit);
 			}
-			if (((Particle)particleB).frozen) {
+			if (((Particle)particleB).frozen && !((Particle)particleA).frozen) {
 				particleA.position.subtract(limit);
 			}
 			if (!((Particle)particleB).frozen && !((Particle)particleA).frozen) {
@@ -51,10 +51,10 @@ public class DistanceConstraint {
 		else if(limitLength > upperLimitSq)
 		{
 			limit.scale((upperLimitSq/(limitLength+upperLimitSq))-(0.5f));
-			if (((Particle)particleA).frozen) {
+			if (((Particle)particleA).frozen && !((Particle)particleB).frozen) {
 				particleB.position.add(limit);
 			}
-			if (((Particle)particleB).frozen) {
+			if (((Particle)particleB).frozen && !((Particle)particleA).frozen) {
 				particleA.position.subtract(limit);
 			}
 			if (!((Particle)particleB).frozen && !((Particle)particleA).frozen ) {

@@ -40,6 +40,9 @@ public class Particle {
         final float ratio = period * period;
 		final Vec2 velocity = Vec2.difference(position, previous);
 		velocity.scale(1.0f - damping);
+		correction.scale(ratio);
+		velocity.add(correction);
+		correction.set(0, 0);
 		previous = position.copy();
 		position.add(velocity);
 		stepCount++;

@@ -41,7 +41,7 @@ public class ParticleSystem {
 	}
 	void integrate()
 	{
-		for(int i=0;i<particleCount;i++)
+		for(int i=0;i<particles.size();i++)
 		{
 			final Particle current = (Particle)particles.get(i);
 			current.addCorrection(gravity);

@@ -39,7 +39,7 @@ public class ProgressPopup extends BasePopup {
         int minusHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, anchor.getContext().getResources().getDisplayMetrics());
         anchor.getLocationOnScreen(loc);
         Rect layout = new Rect(loc[0], loc[1], loc[0] + anchor.getWidth(), loc[1] + anchor.getHeight());
-        contentView.measure(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         LinearLayout.LayoutParams rllp = (LinearLayout.LayoutParams) messageView.getLayoutParams();
         rllp.setMargins(0,

@@ -13,8 +13,9 @@ class SwitchTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        switchButton.images[1].setPressed(v.isPressed());
-        switchButton.images[0].setPressed(v.isPressed());
+        boolean pressed = event.getAction() != MotionEvent.ACTION_UP && event.getAction() != MotionEvent.ACTION_CANCEL;
+        switchButton.images[1].setPressed(pressed);
+        switchButton.images[0].setPressed(pressed);
         return false;
     }
 }
