@@ -147,11 +147,11 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
             String[] columns = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(imageUri, columns, null, null, null);
             String path = null;
-            if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(columns[0]);
-                path = cursor.getString(columnIndex);
-            }
             if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(columns[0]);
+                    path = cursor.getString(columnIndex);
+                }
                 cursor.close();
             }
             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -20,8 +20,6 @@ import com.server.api.client.ServerClient;
 
 public class StartScreenActivity extends Activity implements Handler.Callback {
 
-	private boolean timerRunning;
-
 	private Handler handler;
 
 	static boolean newInstall = false;
@@ -35,9 +33,6 @@ public class StartScreenActivity extends Activity implements Handler.Callback {
 				LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_start_screen);
 
-		timerRunning = (savedInstanceState == null) ? false
-				: savedInstanceState.getBoolean("cc.eldevio.flawpaper.timer.key",
-						false);
 		/*
 		 * Determines whether screen orientation should be automatically
 		 * rotated. The returned value is 0 (rotation is disabled), 1
@@ -208,7 +203,6 @@ public class StartScreenActivity extends Activity implements Handler.Callback {
 	public void scheduleLaunch() {
 		handler = new Handler(this);
 		handler.sendEmptyMessageDelayed(1, 1500L);
-		timerRunning = true;
 	}
 
 	@Override
@@ -217,12 +211,6 @@ public class StartScreenActivity extends Activity implements Handler.Callback {
 		if (handler != null) {
 			handler.removeMessages(1);
 		}
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putBoolean("cc.eldevio.flawpaper.timer.key", timerRunning);
 	}
 
 	@Override
@@ -239,8 +227,6 @@ public class StartScreenActivity extends Activity implements Handler.Callback {
 	}
 
 	public void launchMainActivity() {
-		timerRunning = false;
-
 		Log.d("launch", "about to start MainActivity.class");
 		Intent launch = new Intent(this, MainActivity.class);
 		startActivity(launch);
