@@ -25,7 +25,7 @@ import cc.eldevio.flowpaper.ui.widget.PageIndicator;
 
 public class ContinuousBrushUpgradeView2 implements
         OnPageChangeListener {
-    private PageHolder2[] pageHolders = new PageHolder2[3];
+    private PageHolder[] pageHolders = new PageHolder[3];
     private Context context;
     private ViewPager pager;
     private PageIndicator pageIndicator;
@@ -60,7 +60,7 @@ public class ContinuousBrushUpgradeView2 implements
         this.pager = (ViewPager) view.findViewById(R.id.pager);
         // Connect the pages to the controller by setting the adapter
         // and attaching the indicator to it.
-        this.pager.setAdapter(new PageAdapter2(pageHolders));
+        this.pager.setAdapter(new PageAdapter(pageHolders));
         this.pager.setOnPageChangeListener(this);
         // Indicator
         pageIndicator = (PageIndicator) view.findViewById(R.id.page_indicator);
@@ -126,11 +126,11 @@ public class ContinuousBrushUpgradeView2 implements
 
     private void attachContext(Context context) {
         // page 0 is the purchase page (see getPurchaseView()), the others preview screens
-        pageHolders[0] = new PageHolder2();
+        pageHolders[0] = new PageHolder();
         pageHolders[0].view = new VideoPreviewView(context);
-        pageHolders[1] = new PageHolder2();
+        pageHolders[1] = new PageHolder();
         pageHolders[1].view = new PreviewImageView(context, R.drawable.preview_screen_2);
-        pageHolders[2] = new PageHolder2();
+        pageHolders[2] = new PageHolder();
         pageHolders[2].view = new PreviewImageView(context, R.drawable.preview_screen_3);
     }
 

@@ -17,9 +17,14 @@ public class PageAdapter extends PagerAdapter {
 		// Store pages
 		this.pages = pages;
 	}
-	
-	@Override
-	public Object instantiateItem(View container, int position) {
+
+    @Override
+    public void startUpdate(View view) {
+
+    }
+
+    @Override
+    public Object instantiateItem(View container, int position) {
 		// Load the correct page
 		View view = pages[position].view;
 		((ViewPager) container).addView(view);
@@ -27,9 +32,14 @@ public class PageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
 		((ViewPager)container).removeView((View) object);
 	}
+
+    @Override
+    public void finishUpdate(View view) {
+
+    }
 
 	@Override
 	public int getCount() {
@@ -41,7 +51,12 @@ public class PageAdapter extends PagerAdapter {
 		return view.equals(object);
 	}
 
-	@Override
+    @Override
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+
+    }
+
+    @Override
 	public Parcelable saveState() {
 		// Save nothing during activity lifecycle changes
 		return null;
