@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import cc.eldevio.flowpaper.R;
 import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
 import cc.eldevio.flowpaper.ui.fragment.ColorSelectionListener;
-import cc.eldevio.flowpaper.ui.fragment.ContinuousBrushUpgradeFragment3;
+import cc.eldevio.flowpaper.ui.fragment.SplashFragment;
 
 public class AppGratisSplashActivity extends android.support.v4.app.FragmentActivity
         implements ColorSelectionListener {
@@ -27,7 +27,7 @@ public class AppGratisSplashActivity extends android.support.v4.app.FragmentActi
 
         setContentView(R.layout.activity_app_gratis_splash);
 
-        ContinuousBrushUpgradeFragment3 splashFragment = new ContinuousBrushUpgradeFragment3();
+        SplashFragment splashFragment = new SplashFragment();
         FragmentTransaction fs = this.getSupportFragmentManager().beginTransaction();
         fs.add(R.id.fl_app_gratis_activity, splashFragment);
         fs.commit();

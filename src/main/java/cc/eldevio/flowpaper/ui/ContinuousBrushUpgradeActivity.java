@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import cc.eldevio.flowpaper.R;
 import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
 import cc.eldevio.flowpaper.ui.fragment.ColorSelectionListener;
-import cc.eldevio.flowpaper.ui.fragment.ContinuousBrushUpgradeFragment2;
+import cc.eldevio.flowpaper.ui.fragment.ContinuousBrushUpgradeFragment;
 
 public class ContinuousBrushUpgradeActivity extends FragmentActivity implements ColorSelectionListener {
 
@@ -28,8 +28,8 @@ public class ContinuousBrushUpgradeActivity extends FragmentActivity implements 
 
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        // add ContinuousBrushUpgradeFragment2 into container
-        final ContinuousBrushUpgradeFragment2 f = new ContinuousBrushUpgradeFragment2();
+        // add ContinuousBrushUpgradeFragment into container
+        final ContinuousBrushUpgradeFragment f = new ContinuousBrushUpgradeFragment();
         transaction.add(R.id.fl_continuous_brush_upgrade, f);
 
         transaction.commit();

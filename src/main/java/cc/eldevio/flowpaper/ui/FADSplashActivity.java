@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import cc.eldevio.flowpaper.R;
 import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
 import cc.eldevio.flowpaper.ui.fragment.ColorSelectionListener;
-import cc.eldevio.flowpaper.ui.fragment.ContinuousBrushUpgradeFragment3;
+import cc.eldevio.flowpaper.ui.fragment.SplashFragment;
 
 public class FADSplashActivity extends FragmentActivity implements ColorSelectionListener {
 
@@ -28,8 +28,8 @@ public class FADSplashActivity extends FragmentActivity implements ColorSelectio
 
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        // add ContinuousBrushUpgradeFragment3 into container
-        final ContinuousBrushUpgradeFragment3 f = new ContinuousBrushUpgradeFragment3();
+        // add SplashFragment into container
+        final SplashFragment f = new SplashFragment();
         transaction.add(R.id.fl_fad_activity, f);
 
         transaction.commit();

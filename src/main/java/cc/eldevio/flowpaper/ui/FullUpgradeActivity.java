@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import cc.eldevio.flowpaper.R;
 import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
 import cc.eldevio.flowpaper.ui.fragment.ColorSelectionListener;
-import cc.eldevio.flowpaper.ui.fragment.ContinuousBrushUpgradeFragment;
+import cc.eldevio.flowpaper.ui.fragment.FullUpgradeFragment;
 
 public class FullUpgradeActivity extends FragmentActivity implements ColorSelectionListener {
     private ActivityResultHandler resultHandler;
@@ -26,8 +26,8 @@ public class FullUpgradeActivity extends FragmentActivity implements ColorSelect
 
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        // add ContinuousBrushUpgradeFragment into container
-        final ContinuousBrushUpgradeFragment f = new ContinuousBrushUpgradeFragment();
+        // add FullUpgradeFragment into container
+        final FullUpgradeFragment f = new FullUpgradeFragment();
         transaction.add(R.id.fl_full_upgrade, f);
 
         transaction.commit();

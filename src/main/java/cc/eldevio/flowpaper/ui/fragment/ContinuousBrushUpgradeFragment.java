@@ -8,23 +8,23 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cc.eldevio.flowpaper.R;
+import cc.eldevio.flowpaper.util.BrushPreferences;
 import cc.eldevio.flowpaper.util.ViewHelper;
 
 public class ContinuousBrushUpgradeFragment extends Fragment {
-
-	@Override
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		
-		View v = inflater.inflate(R.layout.fragment_full_upgrade, container, false);
-		new ContinuousBrushUpgradeView(v, getActivity().getApplicationContext(), getActivity());
-		
-		Log.d("ContinuousBrushUpgradeFragment", "ContinuousBrushUpgradeFragment started");		
+        View view = inflater.inflate(R.layout.fragment_continuous_flow_upgrade, container, false);
+        if(BrushPreferences.isSupported()) {
+            new ContinuousBrushUpgradeAmazonView(view, getActivity().getApplicationContext(), getActivity());
+        } else {
+            new ContinuousBrushUpgradePlayView(view, getActivity().getApplicationContext(), getActivity());
+        }
 
-		ViewHelper.setupView(v, getActivity());
-
-		setHasOptionsMenu(false);
-		setRetainInstance(false);
-		return v;
-	}
-		
+        Log.d("ContinuousBrushUpgradeFragment", "ContinuousBrushUpgradeFragment started");
+        ViewHelper.setupView(view, getActivity());
+        setHasOptionsMenu(false);
+        setRetainInstance(false);
+        return view;
+    }
 }

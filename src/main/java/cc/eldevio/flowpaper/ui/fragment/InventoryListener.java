@@ -9,9 +9,9 @@ import cc.eldevio.flowpaper.ui.billing.OnQueryInventoryFinishedListener;
 import cc.eldevio.flowpaper.ui.billing.Purchase;
 
 class InventoryListener implements OnQueryInventoryFinishedListener {
-    final ContinuousBrushUpgradeView2 owner;
+    final ContinuousBrushUpgradePlayView owner;
 
-    InventoryListener(ContinuousBrushUpgradeView2 owner) {
+    InventoryListener(ContinuousBrushUpgradePlayView owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import cc.eldevio.flowpaper.ui.billing.OnPurchaseFinishedListener;
 import cc.eldevio.flowpaper.ui.billing.Purchase;
 
 class PurchaseFinishedListener implements OnPurchaseFinishedListener {
-    final ContinuousBrushUpgradeView2 owner;
+    final ContinuousBrushUpgradePlayView owner;
 
-    PurchaseFinishedListener(ContinuousBrushUpgradeView2 owner) {
+    PurchaseFinishedListener(ContinuousBrushUpgradePlayView owner) {
         this.owner = owner;
     }
 

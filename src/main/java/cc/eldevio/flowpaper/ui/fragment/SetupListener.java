@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 class SetupListener implements OnSetupFinishedListener {
-    final ContinuousBrushUpgradeView2 owner;
+    final ContinuousBrushUpgradePlayView owner;
 
-    SetupListener(ContinuousBrushUpgradeView2 owner) {
+    SetupListener(ContinuousBrushUpgradePlayView owner) {
         this.owner = owner;
     }
 

@@ -47,7 +47,7 @@ public class UpgradeDialogFragment extends DialogFragment {
 				upgradeContent = cbuv.getPurchaseView();
 			}
 			else {
-				ContinuousBrushUpgradeView2 cbuv = new ContinuousBrushUpgradeView2(root,  getActivity().getApplicationContext(), getActivity());
+				ContinuousBrushUpgradePlayView cbuv = new ContinuousBrushUpgradePlayView(root,  getActivity().getApplicationContext(), getActivity());
 				upgradeContent = cbuv.getPurchaseView();
 			}
 		}

@@ -3,10 +3,10 @@ package cc.eldevio.flowpaper.ui.fragment;
 import android.util.Log;
 import android.view.View;
 
-class PurchaseClickListener2 implements View.OnClickListener {
-    final ContinuousBrushUpgradeView2 owner;
+class PurchaseFlowClickListener implements View.OnClickListener {
+    final ContinuousBrushUpgradePlayView owner;
 
-    PurchaseClickListener2(ContinuousBrushUpgradeView2 owner) {
+    PurchaseFlowClickListener(ContinuousBrushUpgradePlayView owner) {
         this.owner = owner;
     }
 

@@ -23,7 +23,7 @@ import cc.eldevio.flowpaper.ui.billing.OnQueryInventoryFinishedListener;
 import cc.eldevio.flowpaper.ui.billing.Purchase;
 import cc.eldevio.flowpaper.ui.widget.PageIndicator;
 
-public class ContinuousBrushUpgradeView2 implements
+public class ContinuousBrushUpgradePlayView implements
         OnPageChangeListener {
     private PageHolder[] pageHolders = new PageHolder[3];
     private Context context;
@@ -52,7 +52,7 @@ public class ContinuousBrushUpgradeView2 implements
      * @param context The context to pass in.
      * @param activity The parent activity.
      */
-    public ContinuousBrushUpgradeView2(View view, Context context, Activity activity) {
+    public ContinuousBrushUpgradePlayView(View view, Context context, Activity activity) {
         Log.d("ContinuousBrushUpgradeView", "ContinuousBrushUpgradeView started");
         this.activity = activity;
         this.attachContext(context);
@@ -70,7 +70,7 @@ public class ContinuousBrushUpgradeView2 implements
         errorText = (TextView) view.findViewById(R.id.upgradeError);
 
         purchaseButton = (ImageButton) view.findViewById(R.id.bt_purchase);
-        purchaseButton.setOnClickListener(new PurchaseClickListener2(this));
+        purchaseButton.setOnClickListener(new PurchaseFlowClickListener(this));
         purchaseButton.setVisibility(View.INVISIBLE);
         priceText.setVisibility(View.INVISIBLE);
 

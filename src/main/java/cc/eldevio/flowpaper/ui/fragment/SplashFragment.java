@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import cc.eldevio.flowpaper.R;
 import cc.eldevio.flowpaper.util.ViewHelper;
 
-public class ContinuousBrushUpgradeFragment3 extends Fragment {
+public class SplashFragment extends Fragment {
   
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -20,8 +20,8 @@ public class ContinuousBrushUpgradeFragment3 extends Fragment {
 
 		SplashView splash = new SplashView(view,  getActivity().getApplicationContext(), getActivity());
 		
-		Log.d("ContinuousBrushUpgradeFragment",
-				"ContinuousBrushUpgradeFragment started");
+		Log.d("SplashFragment",
+				"SplashFragment started");
 
 		// init view helper
 		ViewHelper.setupView(view, getActivity());
