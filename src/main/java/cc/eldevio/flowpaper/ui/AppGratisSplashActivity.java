@@ -8,11 +8,11 @@ import android.view.WindowManager;
 
 import cc.eldevio.flowpaper.R;
 import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
-import cc.eldevio.flowpaper.ui.fragment.ColorSelectionListener;
+import cc.eldevio.flowpaper.ui.fragment.ResultListenerHost;
 import cc.eldevio.flowpaper.ui.fragment.SplashFragment;
 
 public class AppGratisSplashActivity extends android.support.v4.app.FragmentActivity
-        implements ColorSelectionListener {
+        implements ResultListenerHost {
 
     private ActivityResultHandler resultListener;
 
@@ -35,7 +35,7 @@ public class AppGratisSplashActivity extends android.support.v4.app.FragmentActi
 
 
     @Override
-    public void onColorSelected(ActivityResultHandler listener) {
+    public void setResultListener(ActivityResultHandler listener) {
         this.resultListener = listener;
     }
 

@@ -9,10 +9,10 @@ import android.view.WindowManager;
 
 import cc.eldevio.flowpaper.R;
 import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
-import cc.eldevio.flowpaper.ui.fragment.ColorSelectionListener;
 import cc.eldevio.flowpaper.ui.fragment.ContinuousBrushUpgradeFragment;
+import cc.eldevio.flowpaper.ui.fragment.ResultListenerHost;
 
-public class ContinuousBrushUpgradeActivity extends FragmentActivity implements ColorSelectionListener {
+public class ContinuousBrushUpgradeActivity extends FragmentActivity implements ResultListenerHost {
 
     private ActivityResultHandler resultHandler;
 
@@ -36,7 +36,7 @@ public class ContinuousBrushUpgradeActivity extends FragmentActivity implements 
     }
 
     @Override
-    public void onColorSelected(ActivityResultHandler resultHandler) {
+    public void setResultListener(ActivityResultHandler resultHandler) {
         this.resultHandler = resultHandler;
     }
 

@@ -9,10 +9,10 @@ import android.view.WindowManager;
 
 import cc.eldevio.flowpaper.R;
 import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
-import cc.eldevio.flowpaper.ui.fragment.ColorSelectionListener;
 import cc.eldevio.flowpaper.ui.fragment.FullUpgradeFragment;
+import cc.eldevio.flowpaper.ui.fragment.ResultListenerHost;
 
-public class FullUpgradeActivity extends FragmentActivity implements ColorSelectionListener {
+public class FullUpgradeActivity extends FragmentActivity implements ResultListenerHost {
     private ActivityResultHandler resultHandler;
 
     @Override
@@ -34,7 +34,7 @@ public class FullUpgradeActivity extends FragmentActivity implements ColorSelect
     }
 
     @Override
-    public void onColorSelected(ActivityResultHandler resultHandler) {
+    public void setResultListener(ActivityResultHandler resultHandler) {
         this.resultHandler = resultHandler;
     }
 

@@ -30,9 +30,9 @@ import cc.eldevio.flowpaper.FlowpaperApplication;
 import cc.eldevio.flowpaper.R;
 import cc.eldevio.flowpaper.model.ToolBarItem;
 import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
-import cc.eldevio.flowpaper.ui.fragment.ColorSelectionListener;
 import cc.eldevio.flowpaper.ui.fragment.PopupFragment;
 import cc.eldevio.flowpaper.ui.fragment.ProgressDialogFragment;
+import cc.eldevio.flowpaper.ui.fragment.ResultListenerHost;
 import cc.eldevio.flowpaper.ui.fragment.SettingsFragment;
 import cc.eldevio.flowpaper.ui.fragment.UpgradeDialogFragment;
 import cc.eldevio.flowpaper.ui.widget.FlowpaperEngineLayout;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@SuppressLint("ServiceCast") public class MainActivity extends FragmentActivity implements ColorSelectionListener,
+@SuppressLint("ServiceCast") public class MainActivity extends FragmentActivity implements ResultListenerHost,
 		ToolBarItemListener {
 
 	/*
@@ -670,7 +670,7 @@ import java.util.List;
 	}
 
 	@Override
-	public void onColorSelected(ActivityResultHandler pGoogleIABUtil) {
+	public void setResultListener(ActivityResultHandler pGoogleIABUtil) {
 		iabHelper = pGoogleIABUtil;
 	}
 

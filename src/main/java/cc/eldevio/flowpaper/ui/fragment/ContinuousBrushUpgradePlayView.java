@@ -91,8 +91,8 @@ public class ContinuousBrushUpgradePlayView implements
             Log.d("IAP test", "Starting setup.");
             billingHelper.startSetup(new SetupListener(this));
 
-            ColorSelectionListener csl = (ColorSelectionListener) this.activity;
-            csl.onColorSelected(billingHelper);
+            ResultListenerHost host = (ResultListenerHost) this.activity;
+            host.setResultListener(billingHelper);
         }
     }
 

@@ -2,7 +2,7 @@ package cc.eldevio.flowpaper.ui.fragment;
 
 import cc.eldevio.flowpaper.ui.billing.ActivityResultHandler;
 
-public interface ColorSelectionListener {
+public interface ResultListenerHost {
 
-	public void onColorSelected(ActivityResultHandler activity);
+	public void setResultListener(ActivityResultHandler listener);
 }
