@@ -90,9 +90,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(context.ACTIVITY_SERVICE);
-		ActivityManager.MemoryInfo memoryInfor = new ActivityManager.MemoryInfo();
-		activityManager.getMemoryInfo(memoryInfor);
-		Log.d("memory", "Device memory " + memoryInfor.availMem / (1024 * 1024));
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		activityManager.getMemoryInfo(memoryInfo);
+		Log.d("memory", "Device memory " + memoryInfo.availMem / (1024 * 1024));
 
 	}
 
@@ -109,9 +109,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(context.ACTIVITY_SERVICE);
-		ActivityManager.MemoryInfo memoryInfor = new ActivityManager.MemoryInfo();
-		activityManager.getMemoryInfo(memoryInfor);
-		Log.d("memory", "Device memory " + memoryInfor.availMem / (1024 * 1024));
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		activityManager.getMemoryInfo(memoryInfo);
+		Log.d("memory", "Device memory " + memoryInfo.availMem / (1024 * 1024));
 	}
 
 	public PaintView(Context context, AttributeSet attributeSet, int defStyle)
@@ -142,9 +142,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(context.ACTIVITY_SERVICE);
-		ActivityManager.MemoryInfo memoryInfor = new ActivityManager.MemoryInfo();
-		activityManager.getMemoryInfo(memoryInfor);
-		settings.availableMemory = memoryInfor.availMem / (1024 * 1024);
+		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+		activityManager.getMemoryInfo(memoryInfo);
+		settings.availableMemory = memoryInfo.availMem / (1024 * 1024);
 
 	}
 
@@ -373,9 +373,9 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 	}
 
-	int estimateMemory(int withPix, int heightPix, int bytesPerPixel)
+	int estimateMemory(int widthPix, int heightPix, int bytesPerPixel)
 	{
-		return (int) ((withPix * heightPix * bytesPerPixel) / 1048576.f);
+		return (int) ((widthPix * heightPix * bytesPerPixel) / 1048576.f);
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder)

@@ -43,9 +43,9 @@ class DocumentOperationListener implements PaintCallback {
 	@Override
 	public void onSaveComplete(File savedFile) {
 		
-		if (activity.restartRequested) {
+		if (activity.shareRequested) {
 			activity.shareFile(savedFile);  /* share intent */
-			activity.restartRequested = false;
+			activity.shareRequested = false;
 		}
 				
 		Log.v("dialog", "onSaveComplete");
@@ -102,10 +102,10 @@ class DocumentOperationListener implements PaintCallback {
 	@Override
 	public void onBackgroundStarted() {
 		Log.v("dialog", "onSetBackgroundColourStarted");
-		if (!activity.initialised) {
+		if (!activity.backgroundProgressShown) {
 			String progressMessage = activity.getResources().getString(R.string.progess_change_background_msg);
 			activity.progressDialog = activity.showProgressDialog(progressMessage);
-			activity.initialised = true;
+			activity.backgroundProgressShown = true;
 		}
 	}
 
@@ -116,7 +116,7 @@ class DocumentOperationListener implements PaintCallback {
 	public void onBackgroundComplete(boolean success) {
 		Log.v("dialog", "onSetBackgroundColourComplete");
 		activity.dismissProgressDialog();
-		activity.initialised = false;
+		activity.backgroundProgressShown = false;
 	}
 
 	@Override

@@ -198,7 +198,7 @@ public class HandsetMenuController extends MenuController implements PreviewActi
 	}
 
 	private ActionSlot currentSlot() {
-		return slots[activity.getPaperModel().ordinal()];
+		return slots[activity.getAlignment().ordinal()];
 	}
 
 	@Override

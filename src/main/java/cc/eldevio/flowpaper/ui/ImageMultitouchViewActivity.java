@@ -69,7 +69,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
     float scaleStep = 0f;
     float translateX = 0;
     float translateY = 0;
-    float maxScale = 1;
+    float imageScale = 1;
     float pinchStartScale = 1;
 
 
@@ -274,7 +274,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
                 pinchStartSpacing = spacing(motionEvent);
                 if (pinchStartSpacing > 10f) {
                     savedMatrix.set(imageMatrix);
-                    pinchStartScale = maxScale;
+                    pinchStartScale = imageScale;
                     setMidPoint(midPoint, motionEvent);
                     touchMode = MODE_ZOOM;
                 }
@@ -313,7 +313,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
                         imageMatrix.set(savedMatrix);
                         float scale = newSpacing / pinchStartSpacing;
                         imageMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
-                        maxScale = pinchStartScale * scale;
+                        imageScale = pinchStartScale * scale;
                     }
                 }
                 break;
@@ -329,7 +329,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
         Log.d("translate", "f[Matrix.MTRANS_X]:" + f[Matrix.MTRANS_X] + "f[Matrix.MTRANS_Y:" + f[Matrix.MTRANS_Y]);
         Log.d("translate", "f[Matrix.MSCALE_Y]:" + f[Matrix.MSCALE_Y]);
         Log.d("translate", "translateX:" + translateX + "translateY:" + translateY);
-        Log.d("translate", "maxrixScale:" + maxScale);
+        Log.d("translate", "imageScale:" + imageScale);
         imageView.setImageMatrix(imageMatrix);
         return true;
     }
@@ -389,7 +389,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
         }
         if (newAlignment == Alignment.BOTTOM) {
             imageMatrix.setRotate(0, 0, 0);
-            imageMatrix.postScale(maxScale, maxScale);
+            imageMatrix.postScale(imageScale, imageScale);
             imageMatrix.postTranslate(translateX, translateY);
             bottomPanel.setVisibility(View.VISIBLE);
             leftPanel.setVisibility(View.INVISIBLE);
@@ -398,7 +398,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
         }
         if (newAlignment == Alignment.LEFT) {
             imageMatrix.setRotate(90, 0, 0);
-            imageMatrix.postScale(maxScale, maxScale);
+            imageMatrix.postScale(imageScale, imageScale);
             imageMatrix.postTranslate(px, 0);
             imageMatrix.postTranslate(-translateY, translateX);
             bottomPanel.setVisibility(View.INVISIBLE);
@@ -408,7 +408,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
         }
         if (newAlignment == Alignment.TOP) {
             imageMatrix.setRotate(180, 0, 0);
-            imageMatrix.postScale(maxScale, maxScale);
+            imageMatrix.postScale(imageScale, imageScale);
             imageMatrix.postTranslate(px, py);
             imageMatrix.postTranslate(-translateX, -translateY);
             bottomPanel.setVisibility(View.INVISIBLE);
@@ -418,7 +418,7 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
         }
         if (newAlignment == Alignment.RIGHT) {
             imageMatrix.setRotate(270, 0, 0);
-            imageMatrix.postScale(maxScale, maxScale);
+            imageMatrix.postScale(imageScale, imageScale);
             imageMatrix.postTranslate(0, py);
             imageMatrix.postTranslate(translateY, -translateX);
             bottomPanel.setVisibility(View.INVISIBLE);

@@ -76,9 +76,9 @@ import java.util.List;
 
 	boolean progressPending = false;
 
-	boolean initialised = false;
+	boolean backgroundProgressShown = false;
 
-	boolean restartRequested = false;
+	boolean shareRequested = false;
 
 	private double screenSize;
 
@@ -269,25 +269,25 @@ import java.util.List;
 		int enabledFlag = Settings.System.getInt(getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 0);
 		if (enabledFlag == 0) {
-			BrushPreferences.debugEnabled = true;
+			BrushPreferences.rotationLocked = true;
 			// is locked
-			BrushPreferences.defaultBrush = this.getWindowManager()
+			BrushPreferences.lockedRotation = this.getWindowManager()
 					.getDefaultDisplay().getRotation();
 			if (Build.VERSION.SDK_INT >= 8) {
-				BrushPreferences.defaultBrush = Settings.System.getInt(
+				BrushPreferences.lockedRotation = Settings.System.getInt(
 						getContentResolver(),
 						Settings.System.USER_ROTATION, 0);
 			}
-			if (BrushPreferences.defaultBrush == 2) {
+			if (BrushPreferences.lockedRotation == 2) {
 				// treat the upside-down rotation as the natural one
-				BrushPreferences.defaultBrush = 0;
+				BrushPreferences.lockedRotation = 0;
 
 			}
 
 			Log.d("locked", "resume is locked in:"
-					+ BrushPreferences.defaultBrush);
+					+ BrushPreferences.lockedRotation);
 		} else {
-			BrushPreferences.debugEnabled = false;
+			BrushPreferences.rotationLocked = false;
 
 			Log.d("locked", "resume is not locked in:"
 					+ this.getResources().getConfiguration().orientation);
@@ -414,7 +414,7 @@ import java.util.List;
 		controller.onShow();
 	}
 
-	public Alignment getPaperModel() {
+	public Alignment getAlignment() {
 		return sensorHelper.getAlignment();
 	}
 
@@ -495,7 +495,7 @@ import java.util.List;
 	}
 
 	protected void disableDrawing() {
-		restartRequested = true;
+		shareRequested = true;
 		engineLayout.setDrawingEnabled(false);
 	}
 

@@ -138,7 +138,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 	@Override
 	public void onHide() {
 		if (openPopupId != -1) {
-			currentPopup().positionArrow(activity.getPaperModel(), activity.getToolbar().findView(
+			currentPopup().positionArrow(activity.getAlignment(), activity.getToolbar().findView(
 					openPopupId == R.id.popup_fragment_settings ? 1 : 2));
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.show(currentPopup());
@@ -288,7 +288,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 			this.openPopupId = -1;
 		} else {
 			this.openPopupId = popupId;
-			currentPopup().positionArrow(activity.getPaperModel(), activity.getToolbar().findView(anchorIndex));
+			currentPopup().positionArrow(activity.getAlignment(), activity.getToolbar().findView(anchorIndex));
 
 			final FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.setCustomAnimations(

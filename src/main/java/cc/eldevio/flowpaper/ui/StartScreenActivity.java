@@ -41,14 +41,14 @@ public class StartScreenActivity extends Activity implements Handler.Callback {
 		int enabledFlag = Settings.System.getInt(getContentResolver(),
 				Settings.System.ACCELEROMETER_ROTATION, 0);
 		if (enabledFlag == 0) {
-			BrushPreferences.debugEnabled = true;
+			BrushPreferences.rotationLocked = true;
 
 			// is locked
-			BrushPreferences.defaultBrush = this.getWindowManager()
+			BrushPreferences.lockedRotation = this.getWindowManager()
 					.getDefaultDisplay().getRotation();
-			if (BrushPreferences.defaultBrush == 2) {
+			if (BrushPreferences.lockedRotation == 2) {
 				// treat the upside-down rotation as the natural one
-				BrushPreferences.defaultBrush = 0;
+				BrushPreferences.lockedRotation = 0;
 
 			}
 
@@ -56,7 +56,7 @@ public class StartScreenActivity extends Activity implements Handler.Callback {
 					+ this.getWindowManager().getDefaultDisplay().getRotation() + " user rotation ");
 
 		} else {
-			BrushPreferences.debugEnabled = false;
+			BrushPreferences.rotationLocked = false;
 			Log.d("locked", "is not locked in:"
 					+ this.getResources().getConfiguration().orientation);
 

@@ -14,7 +14,7 @@ public class BrushPreferences {
 
     public static double screenSize;
 
-    public static int defaultBrush;
+    public static int lockedRotation;
 
     private static boolean swipeLocked;
 
@@ -30,15 +30,15 @@ public class BrushPreferences {
 
     public static boolean dirty;
 
-    public static boolean debugEnabled;
+    public static boolean rotationLocked;
 
     static {
         screenSize = 0;
-        defaultBrush = 0;
+        lockedRotation = 0;
         swipeLocked = false;
         scrollLocked = false;
         label = "";
-        debugEnabled = false;
+        rotationLocked = false;
         touchEnabled = false;
         pendingSave=false;
         bgColorChanged = false;
@@ -146,8 +146,8 @@ public class BrushPreferences {
         Log.d("brush", "Saved data: bg color= " + bgColor);
     }
 
-    public static void setTouchEnabled(boolean touchDisabled, Context context) {
-        BrushPreferences.touchEnabled = touchDisabled;
+    public static void setTouchEnabled(boolean touchEnabled, Context context) {
+        BrushPreferences.touchEnabled = touchEnabled;
     }
 
     public static int loadBgColor(Context context) {
@@ -204,12 +204,12 @@ public class BrushPreferences {
        return color;
     }
 
-    public static void saveMultiple(boolean isLocked, Context context){
+    public static void saveMultiple(boolean isMultiple, Context context){
        SharedPreferences sp_color = context.getSharedPreferences("prefs", Activity.MODE_PRIVATE);
        SharedPreferences.Editor ed = sp_color.edit();
-        ed.putBoolean("is multiple", isLocked);
+        ed.putBoolean("is multiple", isMultiple);
         ed.commit();
-        Log.v("brush", "Saved data: is multiple = " + isLocked);
+        Log.v("brush", "Saved data: is multiple = " + isMultiple);
     }
 
     public static boolean loadMultiple(Context context){

@@ -13,10 +13,10 @@ public class StrokeManager {
 	private Vector history = new Vector();
 	private boolean undoPending, recordHistory = true;
 	private int historyPos,spare,colorSeed;
-    private PaintSettings engine;
+    private PaintSettings settings;
 	float deadThreshold = 0.0005f;
     public StrokeManager(PaintSettings settings_) {
-        engine = settings_;
+        settings = settings_;
         undoPending = false; historyPos = 0; spare = 0;
         colorSeed = 115485;
     }
@@ -25,7 +25,7 @@ public class StrokeManager {
             StrokeThread t =(StrokeThread)threads.get(i);
             t.update();
             // released threads are dropped once their particles have settled
-            if(engine.continuous && t.pointerId == -1){
+            if(settings.continuous && t.pointerId == -1){
                 float ad = t.averageParticleDistance();
                 if(ad < deadThreshold) {
                     Log.d("Threads", "remove dead thread");
@@ -52,7 +52,7 @@ public class StrokeManager {
     public void touchDown(float X, float Y, int id) {
         StrokeThread thread = findThread(id);
         if (thread == null) {
-            threads.add(new StrokeThread(engine, X, Y,id));
+            threads.add(new StrokeThread(settings, X, Y,id));
         } else {
             thread.moveTo(X,Y);
         }
@@ -95,7 +95,7 @@ public class StrokeManager {
 		if (!undoPending) {
 			for (int i = 0; i < history.size(); i++) {
 				StrokeSnapshot snapshot = (StrokeSnapshot)history.get(i);
-				StrokeThread thread = new StrokeThread(engine,snapshot);
+				StrokeThread thread = new StrokeThread(settings,snapshot);
 				thread.drawSegments(canvas_, paint_);
 			}
 		}

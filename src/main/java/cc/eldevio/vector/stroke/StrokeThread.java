@@ -19,44 +19,44 @@ class StrokeThread {
 	private boolean clamped, firstFrame;
 	private int clampIndex, frameCount, colors[],colorCount;
 	StrokeSnapshot snapshot;
-	PaintSettings engine;
+	PaintSettings settings;
     int pointerId;
-	StrokeThread(PaintSettings engine_, float cX, float cY, int pointerId_) {
-        engine = engine_;
+	StrokeThread(PaintSettings settings_, float cX, float cY, int pointerId_) {
+        settings = settings_;
         alpha = 0xFF;
 		snapshot = new StrokeSnapshot();
 		loadConfig();
 		startX = cX; startY = cY;
 		target = new Vec2(cX, cY);
 		pointerId = pointerId_;
-        float drag = engine.opacity;
+        float drag = settings.opacity;
 		clamped = false; clampIndex = 0;
-		head = new Particle(cX,cY,engine.brushRadius,1.0f);
-		engine.brush.particles.add(head);
+		head = new Particle(cX,cY,settings.brushRadius,1.0f);
+		settings.brush.particles.add(head);
         particles.add(head);
 		Particle last = null;
-		segmentLength = engine.length / engine.spacing;
+		segmentLength = settings.length / settings.spacing;
 		// chain of particles linked by constraints, starting at the head
-		for (int i = 0; i < engine.spacing; i++) {
-			Particle part = new Particle(cX,cY,engine.brushRadius,engine.drag);
-			engine.brush.particles.add(part);
+		for (int i = 0; i < settings.spacing; i++) {
+			Particle part = new Particle(cX,cY,settings.brushRadius,settings.drag);
+			settings.brush.particles.add(part);
             particles.add(part);
 			if (last == null) {
 				final DistanceConstraint cons = new DistanceConstraint(head, part, 0.0f);
 				constraints.add(cons);
-				engine.brush.constraints.add(cons);
+				settings.brush.constraints.add(cons);
 			} else {
 				final DistanceConstraint cons = new DistanceConstraint(last, part, 0.0f);
 				constraints.add(cons);
-				engine.brush.constraints.add(cons);
+				settings.brush.constraints.add(cons);
 			}
 			last = part;
 		}
         firstFrame = true; frameCount = 0;
 	}
 
-	StrokeThread(PaintSettings engine_, StrokeSnapshot snapshot_) {
-		snapshot = snapshot_; engine = engine_;
+	StrokeThread(PaintSettings settings_, StrokeSnapshot snapshot_) {
+		snapshot = snapshot_; settings = settings_;
 		alpha = snapshot.strokeWidth;
 		colors = snapshot.colors;
 		colorCount = snapshot.colorCount;
@@ -64,14 +64,14 @@ class StrokeThread {
 	}
 
 	void loadConfig() {
-		colors = new int[engine.brushColourCount*4];
-		colorCount = engine.brushColourCount;
-		snapshot.colors = new int[engine.brushColourCount*4];
-		for(int i =0; i <  engine.brushColourCount*4; i++) {
-			colors[i] = engine.brushColours[i];
-			snapshot.colors[i] = engine.brushColours[i];
+		colors = new int[settings.brushColourCount*4];
+		colorCount = settings.brushColourCount;
+		snapshot.colors = new int[settings.brushColourCount*4];
+		for(int i =0; i <  settings.brushColourCount*4; i++) {
+			colors[i] = settings.brushColours[i];
+			snapshot.colors[i] = settings.brushColours[i];
 		}
-		alpha = engine.opacity;
+		alpha = settings.opacity;
 		snapshot.strokeWidth = alpha;
 		snapshot.colorCount = colorCount;
 	}
@@ -124,7 +124,7 @@ class StrokeThread {
 		}
 	}
 	void draw(android.graphics.Canvas canvas, Paint paint) {
-        paint.setStrokeWidth(engine.scale);
+        paint.setStrokeWidth(settings.scale);
 		head.position = new Vec2(startX, startY);
 		// grow rest lengths with distance to the target until a constraint reaches full length
 		for (int i = constraints.size() - 1; i >= 0; i--) {
@@ -147,7 +147,7 @@ class StrokeThread {
                 paint.setColor(Color.rgb(0, 0, 0));
 			canvas.drawLine((int)((DistanceConstraint)constraints.get(i)).particleA.position.x, (int)((DistanceConstraint)constraints.get(i)).particleA.position.y, (int)((DistanceConstraint)constraints.get(i)).particleB.position.x, (int)((DistanceConstraint)constraints.get(i)).particleB.position.y, paint);
 		}
-		for (int i = 0; i < particles.size(); i+=engine.blendMode) {
+		for (int i = 0; i < particles.size(); i+=settings.blendMode) {
 			if (i < clampIndex + 2) {
                 final float globalAlpha =colors.length > 0 && colors[(i%colorCount)*4+3] == 0 ? 0.0f : alpha;
                 if(colorCount > 0)
@@ -166,7 +166,7 @@ class StrokeThread {
 		return snapshot;
 	}
 	void saveSnapshot() {
-		if (!(engine.continuous)) {
+		if (!(settings.continuous)) {
 			final Polyline segment = new Polyline();
 			for (int i = 1; i < particles.size(); i++) {
 				final Particle p = (Particle)particles.get(i);
@@ -188,11 +188,11 @@ class StrokeThread {
     public void removeFromWorld(){
         for (int i = 0; i < particles.size(); i++) {
             final Particle p = (Particle)particles.get(i);
-            engine.brush.removeParticle(p);
+            settings.brush.removeParticle(p);
         }
         for (int i = 0; i < constraints.size(); i++) {
             final DistanceConstraint c = (DistanceConstraint)constraints.get(i);
-            engine.brush.removeConstraint(c);
+            settings.brush.removeConstraint(c);
         }
     }
 }

@@ -95,7 +95,7 @@ public class ContinuousBrushUpgradeAmazonView implements
 
     @Override
     public void onPageScrolled(int position, float arg1, int positionOffsetPixels) {
-        if (pageIndicator.getCurrentScroll() == 0) {
+        if (pageIndicator.getCurrentPage() == 0) {
             VideoPreviewView videoPreviewView = (VideoPreviewView) pages[0].getView();
             videoPreviewView.showPreviewImage();
         }

@@ -140,7 +140,7 @@ public class ContinuousBrushUpgradePlayView implements
 
     @Override
     public void onPageScrolled(int position, float arg1, int positionOffsetPixels) {
-        if (pageIndicator.getCurrentScroll() == 0) {
+        if (pageIndicator.getCurrentPage() == 0) {
             VideoPreviewView videoPreviewView = (VideoPreviewView) pageHolders[0].getView();
             videoPreviewView.showPreviewImage();
         }

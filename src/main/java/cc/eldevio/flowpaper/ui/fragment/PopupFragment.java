@@ -74,11 +74,11 @@ public class PopupFragment extends Fragment {
     public void positionArrow(Alignment alignment, View forView) {
 
 
-        int[] cordinates = new int[2];
+        int[] coordinates = new int[2];
 
-        forView.getLocationOnScreen(cordinates);
+        forView.getLocationOnScreen(coordinates);
 
-        Rect viewFrame = new Rect(cordinates[0], cordinates[1], cordinates[0] + forView.getWidth(), cordinates[1] + forView.getHeight());
+        Rect viewFrame = new Rect(coordinates[0], coordinates[1], coordinates[0] + forView.getWidth(), coordinates[1] + forView.getHeight());
 
         ViewGroup.LayoutParams lp = getView().getLayoutParams();
 

@@ -16,8 +16,8 @@ import cc.eldevio.flowpaper.util.ViewHelper;
 public class SplashDialogFragment extends UpgradeDialogFragment {
 
 	ViewGroup root;
-	int popupWidth2;
-	int popupHeight2;
+	int popupWidth;
+	int popupHeight;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,34 +60,34 @@ public class SplashDialogFragment extends UpgradeDialogFragment {
 		
 		Log.v("fragment rotation", "reposition");
 		
-		if(popupWidth2 == 0){
-			popupWidth2 = root.getMeasuredWidth();
-			popupHeight2 = root.getMeasuredHeight();
+		if(popupWidth == 0){
+			popupWidth = root.getMeasuredWidth();
+			popupHeight = root.getMeasuredHeight();
 		}
 
-		Log.v("fragment rotation", "popupWidth getWidth "+popupWidth2);
-		Log.v("fragment rotation", "popupWidth getHeight "+popupHeight2);
+		Log.v("fragment rotation", "popupWidth getWidth "+popupWidth);
+		Log.v("fragment rotation", "popupWidth getHeight "+popupHeight);
 		
 		switch(a){
 
 		case BOTTOM:
-			root.setPivotX(popupWidth2/2);
-			root.setPivotY(popupHeight2/2);
+			root.setPivotX(popupWidth/2);
+			root.setPivotY(popupHeight/2);
 			root.setRotation(0);
 			break;
 		case LEFT:
-			root.setPivotX(popupWidth2/2);
-			root.setPivotY(popupHeight2/2);
+			root.setPivotX(popupWidth/2);
+			root.setPivotY(popupHeight/2);
 			root.setRotation(90);
 			break;
 		case TOP:
-			root.setPivotX(popupWidth2/2);
-			root.setPivotY(popupHeight2/2);
+			root.setPivotX(popupWidth/2);
+			root.setPivotY(popupHeight/2);
 			root.setRotation(180);
 			break;
 		case RIGHT:
-			root.setPivotX(popupWidth2/2);
-			root.setPivotY(popupHeight2/2);
+			root.setPivotX(popupWidth/2);
+			root.setPivotY(popupHeight/2);
 			root.setRotation(-90);
 			break;
 		}

@@ -20,8 +20,8 @@ class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		Log.v("fragment rotation", "onGlobalLayout");
 		fragment.root.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		
-		fragment.popupWidth2 = fragment.root.getMeasuredWidth();
-		fragment.popupHeight2 = fragment.root.getMeasuredHeight();
+		fragment.popupWidth = fragment.root.getMeasuredWidth();
+		fragment.popupHeight = fragment.root.getMeasuredHeight();
 		
 		android.graphics.drawable.Drawable d = new ColorDrawable(Color.TRANSPARENT);
 		fragment.getDialog().getWindow().setBackgroundDrawable(

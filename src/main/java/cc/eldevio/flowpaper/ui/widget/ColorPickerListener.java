@@ -3,7 +3,7 @@ package cc.eldevio.flowpaper.ui.widget;
 import cc.eldevio.flowpaper.model.ColorSelection;
 
 public interface ColorPickerListener {
-  void onColorSelected(final ColorSelection p0);
+  void onColorSelected(final ColorSelection color);
 
-  void onColorChanged(final ColorSelection p0);
+  void onColorChanged(final ColorSelection color);
 }

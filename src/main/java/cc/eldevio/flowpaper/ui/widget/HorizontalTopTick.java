@@ -6,10 +6,10 @@ import android.graphics.Rect;
 class HorizontalTopTick implements TickPainter {
     @Override
     public void drawTick(Rect bounds, Path path, int width, int height) {
-        int xx = width - (width - bounds.width()) / 2;
-        int yy = (height - bounds.height()) / 2;
-        int xxx = xx - bounds.width();
-        path.moveTo(xx, yy);
-        path.lineTo(xxx, yy);
+        int startX = width - (width - bounds.width()) / 2;
+        int y = (height - bounds.height()) / 2;
+        int endX = startX - bounds.width();
+        path.moveTo(startX, y);
+        path.lineTo(endX, y);
     }
 }

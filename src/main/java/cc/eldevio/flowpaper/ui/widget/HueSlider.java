@@ -110,7 +110,7 @@ public class HueSlider extends FrameLayout implements SeekBar.OnSeekBarChangeLis
     return selection;
   }
 
-  public int getprogress() {
+  public int getProgress() {
     return this.slider.getProgress();
   }
 

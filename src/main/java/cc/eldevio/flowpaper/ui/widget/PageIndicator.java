@@ -37,7 +37,7 @@ public class PageIndicator extends View {
     this.init();
   }
 
-  public int getCurrentScroll() {
+  public int getCurrentPage() {
     return this.currentPage;
   }
 

@@ -14,22 +14,22 @@ class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekBar1) {
+    public void onStopTrackingTouch(SeekBar bar) {
         Log.v("brush", "onStopTrackingTouch");
         seekBar.listener.hide();
-        BrushPreferences.saveFloat(seekBar.label.contains("LENGTH") ? "LENGTH" : seekBar.label.contains("FLOW") ? "FLOW" : "OPACITY", (float) seekBar1.getProgress() / 100, seekBar.getContext());
+        BrushPreferences.saveFloat(seekBar.label.contains("LENGTH") ? "LENGTH" : seekBar.label.contains("FLOW") ? "FLOW" : "OPACITY", (float) bar.getProgress() / 100, seekBar.getContext());
         if (seekBar.activity instanceof MainActivity)
             ((MainActivity) seekBar.activity).onBrushParamChanged(seekBar.label);
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBar1) {
-        seekBar.listener.show(seekBar1, seekBar1.getProgress(), seekBar.formatLabel(seekBar1.getProgress()));
+    public void onStartTrackingTouch(SeekBar bar) {
+        seekBar.listener.show(bar, bar.getProgress(), seekBar.formatLabel(bar.getProgress()));
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar1, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         if (seekBar.listener != null)
-            seekBar.listener.show(seekBar1, progress, seekBar.formatLabel(progress));
+            seekBar.listener.show(bar, progress, seekBar.formatLabel(progress));
     }
 }

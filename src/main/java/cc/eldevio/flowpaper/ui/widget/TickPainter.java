@@ -4,5 +4,5 @@ import android.graphics.Path;
 import android.graphics.Rect;
 
 interface TickPainter {
-    void drawTick(Rect tickBounds, Path path, int x, int y);
+    void drawTick(Rect tickBounds, Path path, int width, int height);
 }

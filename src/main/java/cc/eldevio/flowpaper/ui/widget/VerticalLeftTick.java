@@ -6,10 +6,10 @@ import android.graphics.Rect;
 class VerticalLeftTick implements TickPainter {
     @Override
     public void drawTick(Rect bounds, Path path, int width, int height) {
-        int xx = (width - bounds.height()) / 2;
+        int x = (width - bounds.height()) / 2;
         int top = (height - bounds.width()) / 2;
         int bottom = top + bounds.width();
-        path.moveTo(xx, top);
-        path.lineTo(xx, bottom);
+        path.moveTo(x, top);
+        path.lineTo(x, bottom);
     }
 }

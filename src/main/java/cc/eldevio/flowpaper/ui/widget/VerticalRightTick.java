@@ -6,10 +6,10 @@ import android.graphics.Rect;
 class VerticalRightTick implements TickPainter {
     @Override
     public void drawTick(Rect bounds, Path path, int width, int height) {
-        int xx = width - (width - bounds.height()) / 2;
+        int x = width - (width - bounds.height()) / 2;
         int bottom = height - (height - bounds.width()) / 2;
         int top = bottom - bounds.width();
-        path.moveTo(xx, bottom);
-        path.lineTo(xx, top);
+        path.moveTo(x, bottom);
+        path.lineTo(x, top);
     }
 }

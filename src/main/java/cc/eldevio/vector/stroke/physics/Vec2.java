@@ -25,9 +25,9 @@ public class Vec2 {
 		x += a.x;
 		y += a.y;
 	}
-	public void scale(final float supra) {
-		x *= supra;
-		y *= supra;
+	public void scale(final float factor) {
+		x *= factor;
+		y *= factor;
 	}
 	public float distanceTo(final Vec2 a)
 	{

@@ -24,9 +24,9 @@ public class ProgressPopup extends BasePopup {
     }
 
     public void initView() {
-        View ff = inflater.inflate(R.layout.scroll_progress_popup, null);
-        ff.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        contentView = ff;
+        View view = inflater.inflate(R.layout.scroll_progress_popup, null);
+        view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        contentView = view;
         messageView = contentView.findViewById(R.id.tv_message);
         setContentView(contentView);
     }
@@ -46,8 +46,8 @@ public class ProgressPopup extends BasePopup {
                 (int) (layout.top + (layout.height() - minusHeight) * (1 - (float) progress / 100) - messageView.getMeasuredHeight()),
                 0, 0);
         messageView.setLayoutParams(rllp);
-        int yy = layout.right - (layout.width() + contentView.getMeasuredWidth()) / 2;
-        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, yy, 0);
+        int x = layout.right - (layout.width() + contentView.getMeasuredWidth()) / 2;
+        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x, 0);
     }
 
 }

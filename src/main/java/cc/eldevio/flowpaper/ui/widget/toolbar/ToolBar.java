@@ -25,7 +25,7 @@ public interface ToolBar extends View.OnClickListener {
 
     void setOpen(boolean visible);
 
-    void setItemOpen(int visible, boolean state);
+    void setItemOpen(int index, boolean state);
 
     void setAlignment(Alignment alignment);
 

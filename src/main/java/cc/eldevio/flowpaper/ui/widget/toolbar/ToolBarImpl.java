@@ -14,7 +14,7 @@ import java.util.Map;
 public class ToolBarImpl implements ToolBar {
     private Context context;
     private ViewGroup parent;
-    private Map items = new HashMap();
+    private Map bars = new HashMap();
     private Alignment alignment;
     private ToolBarItemListener listener;
 
@@ -32,41 +32,41 @@ public class ToolBarImpl implements ToolBar {
             tb.populate(items);
             tb.setVisibility(View.INVISIBLE);
             tb.setItemClickListener(this);
-            this.items.put(Alignment.values()[i], tb);
+            this.bars.put(Alignment.values()[i], tb);
         }
-        ((ToolBar) this.items.get(Alignment.BOTTOM)).setVisibility(View.VISIBLE);
+        ((ToolBar) this.bars.get(Alignment.BOTTOM)).setVisibility(View.VISIBLE);
     }
 
     public void setItemListener(ToolBarItemListener listener) {
-        Collection<ToolBar> values = items.values();
+        Collection<ToolBar> values = bars.values();
         for (ToolBar value : values) {
             value.setItemListener(listener);
         }
     }
 
     public View findView(int id) {
-        return ((ToolBar) items.get(alignment)).findView(id);
+        return ((ToolBar) bars.get(alignment)).findView(id);
     }
 
     public boolean isOpen() {
-        return ((ToolBar) items.get(alignment)).isOpen();
+        return ((ToolBar) bars.get(alignment)).isOpen();
     }
 
     public void setOpen(boolean visible) {
-        ((ToolBar) items.get(alignment)).setOpen(visible);
+        ((ToolBar) bars.get(alignment)).setOpen(visible);
     }
 
 
     public View getItemView(int index) {
-        return ((ToolBar) items.get(alignment)).getItemView(index);
+        return ((ToolBar) bars.get(alignment)).getItemView(index);
     }
 
     public int getItemCount() {
-        return ((ToolBar) items.get(alignment)).getItemCount();
+        return ((ToolBar) bars.get(alignment)).getItemCount();
     }
 
     public void setVisibility(int visible) {
-        ((ToolBar) items.get(alignment)).setVisibility(visible);
+        ((ToolBar) bars.get(alignment)).setVisibility(visible);
     }
 
     public void setAlignment(Alignment alignment) {
@@ -76,7 +76,7 @@ public class ToolBarImpl implements ToolBar {
     public void onClick(View v) {
         SwitchButton sb = (SwitchButton) v;
         boolean isOpen = sb.isOpen();
-        Collection<ToolBar> values = items.values();
+        Collection<ToolBar> values = bars.values();
         for (ToolBar value : values) {
             value.setOpen(isOpen);
         }
@@ -90,12 +90,12 @@ public class ToolBarImpl implements ToolBar {
     @Override
     public void setItemOpen(int index, boolean state) {
         for (int i = 0; i < Alignment.values().length; i++) {
-            ((ToolBar) items.get(Alignment.values()[i])).setItemOpen(index, state);
+            ((ToolBar) bars.get(Alignment.values()[i])).setItemOpen(index, state);
         }
     }
 
     public void setButtonEnabled(int id, boolean enabled) {
-        Collection<ToolBar> values = items.values();
+        Collection<ToolBar> values = bars.values();
         for (ToolBar value : values) {
             value.setButtonEnabled(id, enabled);
         }

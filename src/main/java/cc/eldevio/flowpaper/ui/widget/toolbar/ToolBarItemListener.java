@@ -3,5 +3,5 @@ package cc.eldevio.flowpaper.ui.widget.toolbar;
 import android.view.View;
 
 public interface ToolBarItemListener {
-    void onItemSelected(View item, int vid);
+    void onItemSelected(View item, int id);
 }
