@@ -273,7 +273,7 @@ import java.util.List;
 			// is locked
 			BrushPreferences.lockedRotation = this.getWindowManager()
 					.getDefaultDisplay().getRotation();
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				BrushPreferences.lockedRotation = Settings.System.getInt(
 						getContentResolver(),
 						Settings.System.USER_ROTATION, 0);

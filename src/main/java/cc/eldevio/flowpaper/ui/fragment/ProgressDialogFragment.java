@@ -50,7 +50,7 @@ public class ProgressDialogFragment extends DialogFragment {
 		View view = inflater.inflate((((Integer) layoutIds.get(getPosition())).intValue()), null);
 		((TextView) view.findViewById(R.id.dialog_msg)).setText(message);
 		progressBar = ((ProgressBar) view.findViewById(R.id.pb));
-		progressBar.setVisibility(progressVisible ? 0 : 8);
+		progressBar.setVisibility(progressVisible ? View.VISIBLE : View.GONE);
 		setCancelable(!progressVisible);
 		Log.v("CCC", "onCreateView " + progressBar);
 		return view;
@@ -62,7 +62,7 @@ public class ProgressDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(1, 0);
+		setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 		setCancelable(false);
 	}
 

@@ -47,8 +47,8 @@ public class VideoPreviewView extends FrameLayout implements MediaPlayer.OnCompl
 			videoView.clearFocus();
 			container.removeView(videoView);
 			videoView = null;
-			previewImage.setVisibility(0);
-			progressBar.setVisibility(4);
+			previewImage.setVisibility(VISIBLE);
+			progressBar.setVisibility(INVISIBLE);
 			invalidate();
 			Log.v("video", "invalidate");
 			requestLayout();

@@ -80,9 +80,9 @@ public class CustomButton extends View {
     }
   }
 
-  @TargetApi(11)
+  @TargetApi(Build.VERSION_CODES.HONEYCOMB)
   public void enableSoftwareLayer() {
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
   }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -83,7 +84,7 @@ public class HorizontalList extends LinearLayout implements View.OnClickListener
 
   private void init(final Context context) {
     inflate(context, R.layout.horizontal_list, this);
-    this.setGravity(16);
+    this.setGravity(Gravity.CENTER_VERTICAL);
     this.content = (LinearLayout) this.findViewById(R.id.ll_list_content);
     ((LinearLayout.LayoutParams) ((View) this.content.getParent()).getLayoutParams()).weight = 1.0f;
     ((View) this.content.getParent()).setLayoutParams(((LinearLayout.LayoutParams) ((View) this.content

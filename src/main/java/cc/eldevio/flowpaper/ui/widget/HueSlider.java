@@ -3,6 +3,7 @@ package cc.eldevio.flowpaper.ui.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -68,7 +69,7 @@ public class HueSlider extends FrameLayout implements SeekBar.OnSeekBarChangeLis
         Bitmap.Config.ARGB_8888);
     final Canvas canvas = new Canvas(bmp);
     final LinearGradient gradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) this.getHeight(),
-        color, -16777216, Shader.TileMode.CLAMP);
+        color, Color.BLACK, Shader.TileMode.CLAMP);
     final Paint p = new Paint();
     p.setShader((Shader) gradient);
     canvas.drawRect(0.0f, 0.0f, (float) this.getWidth(), (float) this.getHeight(), p);

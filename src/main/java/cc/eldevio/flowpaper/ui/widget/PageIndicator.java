@@ -2,6 +2,7 @@ package cc.eldevio.flowpaper.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -13,9 +14,9 @@ import cc.eldevio.flowpaper.R;
 /** Draws a row of dots indicating the number of pages and which one is currently shown. */
 public class PageIndicator extends View {
   /** Fill color for an unselected circle. */
-  private final Paint inactivePaint = new Paint(1);
+  private final Paint inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   /** Fill color for a selected circle. */
-  private final Paint activePaint   = new Paint(1);
+  private final Paint activePaint   = new Paint(Paint.ANTI_ALIAS_FLAG);
   private ViewPager   viewPager;
   private float       radius;
   /** Horizontal distance between circles. */
@@ -44,7 +45,7 @@ public class PageIndicator extends View {
   private void init() {
     this.radius = this.getResources().getDimension(R.dimen.page_indicator_radius);
     this.spacing = this.getResources().getDimension(R.dimen.page_indicator_spacing);
-    this.setColors(-1, -16777216);
+    this.setColors(Color.WHITE, Color.BLACK);
   }
 
   private void setColors(final int fillColour, final int strokeColour) {
@@ -88,7 +89,7 @@ public class PageIndicator extends View {
     int result;
     final int specMode = MeasureSpec.getMode(measureSpec);
     final int specSize = MeasureSpec.getSize(measureSpec);
-    if (specMode == 1073741824) {
+    if (specMode == MeasureSpec.EXACTLY) {
       result = specSize;
     } else {
       int count = 3;
@@ -100,7 +101,7 @@ public class PageIndicator extends View {
       result = (int) (this.getPaddingLeft() + this.getPaddingRight() + (count * doubleRadius)
           + ((count - 1) * this.spacing) + 1.0f);
 
-      if (specMode == Integer.MIN_VALUE) {
+      if (specMode == MeasureSpec.AT_MOST) {
         result = Math.min(result, specSize);
       }
     }
@@ -114,12 +115,12 @@ public class PageIndicator extends View {
     final int specMode = MeasureSpec.getMode(measureSpec);
     final int specSize = MeasureSpec.getSize(measureSpec);
 
-    if (specMode == 1073741824) {
+    if (specMode == MeasureSpec.EXACTLY) {
       result = specSize;
     } else {
       result = (int) (2.0f * this.radius + this.getPaddingTop() + this.getPaddingBottom() + 1.0f);
 
-      if (specMode == Integer.MIN_VALUE) {
+      if (specMode == MeasureSpec.AT_MOST) {
         result = Math.min(result, specSize);
       }
     }
