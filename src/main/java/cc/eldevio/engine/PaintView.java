@@ -86,10 +86,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 		initialize(context);
 
-		Object service = context.getSystemService(Context.ACTIVITY_SERVICE);
-
 		ActivityManager activityManager = (ActivityManager) context
-				.getSystemService(context.ACTIVITY_SERVICE);
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
 		Log.d("memory", "Device memory " + memoryInfo.availMem / (1024 * 1024));
@@ -105,10 +103,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 		initialize(context);
 
-		Object service = context.getSystemService(Context.ACTIVITY_SERVICE);
-
 		ActivityManager activityManager = (ActivityManager) context
-				.getSystemService(context.ACTIVITY_SERVICE);
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
 		Log.d("memory", "Device memory " + memoryInfo.availMem / (1024 * 1024));
@@ -138,10 +134,8 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 
 		scheduleRedraw();
 
-		Object service = context.getSystemService(Context.ACTIVITY_SERVICE);
-
 		ActivityManager activityManager = (ActivityManager) context
-				.getSystemService(context.ACTIVITY_SERVICE);
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 		activityManager.getMemoryInfo(memoryInfo);
 		settings.availableMemory = memoryInfo.availMem / (1024 * 1024);
@@ -620,10 +614,6 @@ public class PaintView extends SurfaceView implements SurfaceHolder.Callback {
 	{
 		float deltaSize = (float) (Math.max(settings.textureWidth, settings.textureHeight))
 				/ (float) (Math.max(getWidth(), getHeight()));
-
-		int size = (int) (getWidth() * deltaSize) * (int) (getHeight() * deltaSize);
-
-		size = size * 4;
 
 		System.gc();
 		bitmap.recycle();

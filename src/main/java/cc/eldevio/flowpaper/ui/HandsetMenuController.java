@@ -123,7 +123,7 @@ public class HandsetMenuController extends MenuController implements PreviewActi
 				currentSlot().animIn,
 				currentSlot().animOut);
 		transaction.show(currentSlot().fragment);
-		transaction.addToBackStack((String) null).commit();
+		transaction.addToBackStack(null).commit();
 	}
 	
 	@Override
@@ -191,7 +191,7 @@ public class HandsetMenuController extends MenuController implements PreviewActi
 		fragment.setMenuListener(this);
 
 		final FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.setCustomAnimations(animIn, animOut, animIn, animOut);
 		transaction.replace(anchorViewId, fragment);
 		transaction.commit();

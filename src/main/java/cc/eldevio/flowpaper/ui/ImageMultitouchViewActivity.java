@@ -163,10 +163,8 @@ public class ImageMultitouchViewActivity extends Activity implements View.OnClic
             Log.v("import", "width height " + imageWidth + " " + imageHeight);
 
             Display display = getWindowManager().getDefaultDisplay();
-            int displayWidth = display.getWidth();
-            int displayHeight = display.getHeight();
-            this.displayWidth = displayWidth;
-            this.displayHeight = displayHeight;
+            displayWidth = display.getWidth();
+            displayHeight = display.getHeight();
 
             Log.v("import", "display width height " + displayWidth + " " + displayHeight);
 

@@ -465,9 +465,7 @@ import java.util.List;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.remove(prev);
 		ft.commitAllowingStateLoss();
-		Handler handler = new Handler();
-		Runnable r = new MenuShowRunnable(this);
-		handler.post(r);
+		new Handler().post(new MenuShowRunnable(this));
 	}
 
 	public FlowpaperEngineLayout getEngineLayout() {
@@ -505,13 +503,10 @@ import java.util.List;
 
 		if (pShareFile != null) {
 
-			String FileToShare = "";
-			FileToShare = pShareFile.getAbsolutePath();
-
-			final Uri FileURI = Uri.fromFile(new File(FileToShare));
+			final Uri fileUri = Uri.fromFile(pShareFile);
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/png");
-			shareIntent.putExtra(Intent.EXTRA_STREAM, FileURI);
+			shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
 			shareIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(
 					R.string.shareText));
 			shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources()
@@ -521,7 +516,7 @@ import java.util.List;
 
 			Log.d("share", " about to share."
 					+ getResources().getString(R.string.shareTitle)
-					+ FileURI.getPath());
+					+ fileUri.getPath());
 		}
 
 		else {

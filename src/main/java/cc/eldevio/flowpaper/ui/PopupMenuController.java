@@ -34,7 +34,7 @@ import java.util.Map;
  * Handles actions and interface logic for large-screen devices, showing the 
  * menus in popups.
  */
-@SuppressLint({ "UseSparseArrays", "UseSparseArrays" })
+@SuppressLint("UseSparseArrays")
 public class PopupMenuController extends MenuController implements PreviewActionListener {
 	
 	/**
@@ -181,7 +181,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 			FlurryAgent.logEvent("onClick_SwitchDrawMode");
 			ContinuousConfig config = ContinuousConfig.fromBundle(args);
 			if (config.requiresUpgrade()) {
-				transaction.addToBackStack((String) null);
+				transaction.addToBackStack(null);
 				flowDialog = new UpgradeDialogFragment();
 				activity.addTouchListener(flowDialog);
 				flowDialog.show(transaction, "flow dialog");
@@ -219,7 +219,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 				this.openPopupId = -1;
 			} else {
 				// show upgrade here
-				transaction.addToBackStack((String) null);
+				transaction.addToBackStack(null);
 				flowDialog = new UpgradeDialogFragment();
 				activity.addTouchListener(flowDialog);
 				flowDialog.show(transaction, "flow dialog");
@@ -242,7 +242,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 			return;
 		} else if (itemId == R.id.view_full_button) {
 			FlurryAgent.logEvent("onClick_ViewFullInfo");
-			transaction.addToBackStack((String) null);
+			transaction.addToBackStack(null);
 			flowDialog = new UpgradeDialogFragment();
 			activity.addTouchListener(flowDialog);
 			flowDialog.show(transaction, "flow dialog");
@@ -250,7 +250,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 		} 
 
 		fragment.setMenuListener(this);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		transaction.replace(currentPopup().getContainerId(), fragment);
 		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		transaction.commit();
@@ -263,7 +263,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 		transaction.setCustomAnimations(
 				android.R.anim.fade_in, android.R.anim.fade_out,
 				android.R.anim.fade_in, android.R.anim.fade_out);
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		SplashDialogFragment splash = new SplashDialogFragment();
 		activity.addTouchListener(splash);
 		splash.show(transaction, "flow dialog");
@@ -295,7 +295,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 					android.R.anim.fade_in, android.R.anim.fade_out,
 					android.R.anim.fade_in, android.R.anim.fade_out);
 			transaction.show(currentPopup());
-			transaction.addToBackStack((String) null).commit();
+			transaction.addToBackStack(null).commit();
 		}
 	}
 	

@@ -28,7 +28,7 @@ public class SettingsActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_settings);
 		settingsFragment = (MenuItemFragment) getSupportFragmentManager().findFragmentById(
 				R.id.fragment_settings);
-		settingsFragment.setMenuListener((PreviewActionListener) this);
+		settingsFragment.setMenuListener(this);
 
 	}
 

@@ -153,10 +153,8 @@ public class BrushPreferences {
     public static int loadBgColor(Context context) {
         SharedPreferences sp_bg = context.getSharedPreferences("prefs", Activity.MODE_PRIVATE);
         int color = sp_bg.getInt("bg color", -1000000);
-        int defaultColor = 0;
         if (color == -1000000){
-                defaultColor = context.getResources().getColor(R.color.color_default_background);
-                color = defaultColor;
+                color = context.getResources().getColor(R.color.color_default_background);
         }
         Log.v("brush", "Loaded data: bgColor = " + color);
         return color;

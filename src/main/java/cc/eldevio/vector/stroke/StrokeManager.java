@@ -125,7 +125,6 @@ public class StrokeManager {
 	}
     public void clearAll() {
         for (int i = 0; i < threads.size(); i++) {
-            StrokeSnapshot snapshot = ((StrokeThread)threads.get(i)).snapshot();
             StrokeThread thread = ((StrokeThread)threads.get(i));
             thread.removeFromWorld();
         }

@@ -29,7 +29,6 @@ class StrokeThread {
 		startX = cX; startY = cY;
 		target = new Vec2(cX, cY);
 		pointerId = pointerId_;
-        float drag = settings.opacity;
 		clamped = false; clampIndex = 0;
 		head = new Particle(cX,cY,settings.brushRadius,1.0f);
 		settings.brush.particles.add(head);
@@ -96,7 +95,7 @@ class StrokeThread {
 			for (int i1 = 0; i1 < current.points.size() - 1; i1++) {
 				final Vertex a = (Vertex)current.points.get(i1);
 				final Vertex b = (Vertex)current.points.get(i1 + 1);
-				Vertex pa = null;;
+				Vertex pa = null;
 				if (previous != null) {
 					pa = (Vertex)previous.points.get(i1);
 				}

@@ -16,7 +16,7 @@ import cc.eldevio.flowpaper.R;
 import cc.eldevio.flowpaper.ui.MenuItemFragment;
 import cc.eldevio.flowpaper.util.Alignment;
 
-@SuppressLint({"NewApi", "NewApi"})
+@SuppressLint("NewApi")
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class PopupFragment extends Fragment {
 

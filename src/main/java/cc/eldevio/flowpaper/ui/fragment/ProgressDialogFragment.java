@@ -47,7 +47,7 @@ public class ProgressDialogFragment extends DialogFragment {
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate((((Integer) layoutIds.get(getPosition())).intValue()), null);
+		View view = inflater.inflate((Integer) layoutIds.get(getPosition()), null);
 		((TextView) view.findViewById(R.id.dialog_msg)).setText(message);
 		progressBar = ((ProgressBar) view.findViewById(R.id.pb));
 		progressBar.setVisibility(progressVisible ? View.VISIBLE : View.GONE);

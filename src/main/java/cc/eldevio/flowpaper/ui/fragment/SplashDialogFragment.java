@@ -22,9 +22,7 @@ public class SplashDialogFragment extends UpgradeDialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Dialog;
-		
-		setStyle(style, theme);
+		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog);
 		setCancelable(true);
 
 	}
@@ -32,10 +30,10 @@ public class SplashDialogFragment extends UpgradeDialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			final Bundle savedInstanceState) {
-		android.util.Log.d("debug", "CustomDialogFragment");
+		Log.d("debug", "CustomDialogFragment");
 
 		root = (ViewGroup) inflater.inflate(R.layout.fad_splash_view, container, false);
-		SplashView splash = new SplashView(root,  getActivity().getApplicationContext(), getActivity());
+		new SplashView(root,  getActivity().getApplicationContext(), getActivity());
 		
 		getDialog().getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
@@ -48,8 +46,7 @@ public class SplashDialogFragment extends UpgradeDialogFragment {
 		// init view helper
 		ViewHelper.setupView(root, getActivity());
 		
-		int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Dialog;
-		setStyle(style, theme);
+		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog);
 
 		return root;
 

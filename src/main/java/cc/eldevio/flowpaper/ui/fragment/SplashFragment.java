@@ -18,7 +18,7 @@ public class SplashFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_fad_splash, container,
 				false);
 
-		SplashView splash = new SplashView(view,  getActivity().getApplicationContext(), getActivity());
+		new SplashView(view,  getActivity().getApplicationContext(), getActivity());
 		
 		Log.d("SplashFragment",
 				"SplashFragment started");

@@ -23,9 +23,7 @@ class SplashLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		fragment.popupWidth = fragment.root.getMeasuredWidth();
 		fragment.popupHeight = fragment.root.getMeasuredHeight();
 		
-		android.graphics.drawable.Drawable d = new ColorDrawable(Color.TRANSPARENT);
-		fragment.getDialog().getWindow().setBackgroundDrawable(
-				d);
+		fragment.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		fragment.reposition(((MainActivity) fragment.getActivity()).getOrientationSensor().getAlignment());
 		

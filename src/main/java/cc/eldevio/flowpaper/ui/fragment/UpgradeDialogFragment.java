@@ -24,9 +24,7 @@ public class UpgradeDialogFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Dialog;
-		
-		setStyle(style, theme);
+		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog);
 		setCancelable(true);
 
 	}
@@ -34,12 +32,12 @@ public class UpgradeDialogFragment extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			final Bundle savedInstanceState) {
-		android.util.Log.d("debug", "CustomDialogFragment");
+		Log.d("debug", "CustomDialogFragment");
 
 		root = (ViewGroup) inflater.inflate(R.layout.full_upgrade_dialog, container, false);
 		
 		if(BrushPreferences.getSwipeLocked()){
-			ContinuousBrushUpgradeView cbuv = new ContinuousBrushUpgradeView(root,  getActivity().getApplicationContext(), getActivity());
+			new ContinuousBrushUpgradeView(root,  getActivity().getApplicationContext(), getActivity());
 		}
 		else {
 			if(BrushPreferences.isSupported()) {
@@ -63,8 +61,7 @@ public class UpgradeDialogFragment extends DialogFragment {
 		// init view helper
 		ViewHelper.setupView(root, getActivity());
 		
-		int style = DialogFragment.STYLE_NO_TITLE, theme = android.R.style.Theme_Holo_Dialog;
-		setStyle(style, theme);
+		setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog);
 
 		return root;
 

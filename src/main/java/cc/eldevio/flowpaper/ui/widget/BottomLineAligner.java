@@ -9,7 +9,7 @@ class BottomLineAligner implements TickPainter {
     final int centeredX = (w - rect.width()) / 2;
     final int centeredY = h - (h - rect.height()) / 2;
     final int endX = rect.width() + centeredX;
-    path.moveTo((float) centeredX, (float) centeredY);
-    path.lineTo((float) endX, (float) centeredY);
+    path.moveTo(centeredX, centeredY);
+    path.lineTo(endX, centeredY);
   }
 }

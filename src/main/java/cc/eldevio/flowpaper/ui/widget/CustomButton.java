@@ -165,10 +165,7 @@ public class CustomButton extends View {
   protected void onDraw(final Canvas canvas) {
     for (int i = 0; i < this.lines.size(); i++) {
       final TickHolder line = (TickHolder) this.lines.get(i);
-      final String text = line.label;
-      final int width = 0;
-      final Path path = line.path;
-      canvas.drawTextOnPath(text, path, width, -line.lineHeight * (this.lines.size() - 1 - i),
+      canvas.drawTextOnPath(line.label, line.path, 0, -line.lineHeight * (this.lines.size() - 1 - i),
           this.paint);
     }
   }

@@ -59,8 +59,8 @@ public class HorizontalList extends LinearLayout implements View.OnClickListener
 
     for (int i = 0; i < this.adapter.getCount(); i++) {
       final View item = this.adapter.getView(i, null, null);
-      item.setOnClickListener((View.OnClickListener) this);
-      item.setTag((Object) i);
+      item.setOnClickListener(this);
+      item.setTag(i);
       this.content.addView(item);
     }
     this.content.getChildAt(this.selectedItem).setSelected(true);
@@ -73,7 +73,7 @@ public class HorizontalList extends LinearLayout implements View.OnClickListener
   }
 
   public Adapter getAdapter() {
-    return (Adapter) this.adapter;
+    return this.adapter;
   }
 
   @Override
@@ -141,7 +141,7 @@ public class HorizontalList extends LinearLayout implements View.OnClickListener
       BrushPreferences.dirty = true;
     }
     if (this.itemClickListener != null) {
-      this.itemClickListener.onItemClick((AdapterView) null, v, position, id);
+      this.itemClickListener.onItemClick(null, v, position, id);
     }
 
   }

@@ -40,7 +40,7 @@ public class HueSlider extends FrameLayout implements SeekBar.OnSeekBarChangeLis
   private void init(final Context context) {
     inflate(context, R.layout.hue_slider, this);
     this.slider = (VerticalSeekBar) this.findViewById(R.id.vsb_slider);
-    this.slider.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) this);
+    this.slider.setOnSeekBarChangeListener(this);
   }
 
   private void notifyColorPicked(final ColorSelection selection) {
@@ -68,11 +68,11 @@ public class HueSlider extends FrameLayout implements SeekBar.OnSeekBarChangeLis
     final Bitmap bmp = Bitmap.createBitmap(10, this.slider.getLayoutParams().height,
         Bitmap.Config.ARGB_8888);
     final Canvas canvas = new Canvas(bmp);
-    final LinearGradient gradient = new LinearGradient(0.0f, 0.0f, 0.0f, (float) this.getHeight(),
+    final LinearGradient gradient = new LinearGradient(0.0f, 0.0f, 0.0f, this.getHeight(),
         color, Color.BLACK, Shader.TileMode.CLAMP);
     final Paint p = new Paint();
-    p.setShader((Shader) gradient);
-    canvas.drawRect(0.0f, 0.0f, (float) this.getWidth(), (float) this.getHeight(), p);
+    p.setShader(gradient);
+    canvas.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight(), p);
     this.setBackgroundDrawable(new BitmapDrawable(bmp));
   }
 

@@ -65,9 +65,8 @@ public class PageIndicator extends View {
     final float doubleRadius = 2.0f * this.radius;
     final int left = this.getPaddingLeft();
     for (int page = 0; page < pages; ++page) {
-      final float x = left + this.radius + (doubleRadius + this.spacing) * page + 0.0f;
-      final float x2 = this.getPaddingTop();
-      final float y = this.radius + x2;
+      final float x = left + this.radius + (doubleRadius + this.spacing) * page;
+      final float y = this.radius + this.getPaddingTop();
       canvas.drawCircle(x, y, this.radius,
           (this.currentPage == page) ? this.activePaint : this.inactivePaint);
     }

@@ -29,7 +29,7 @@ class TextMessageHelper extends MessageHelper {
         seekBar.getLocationOnScreen(loc);
         Rect layout = new Rect(loc[0], loc[1], loc[0] + seekBar.getWidth(), loc[1] + seekBar.getHeight());
 
-        RelativeLayout.LayoutParams rllp = (RelativeLayout.LayoutParams) new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         rllp.setMargins(margin + minusWidth / 2 + (layout.width() - minusWidth) * seekBar.getProgress() / 100 - messageView.getMeasuredWidth() / 2, 0, 0, 0);
         messageView.setLayoutParams(rllp);
 

@@ -42,7 +42,7 @@ public class VerticalSeekBar extends SeekBar {
   @Override
   protected void onDraw(final Canvas canvas) {
     canvas.rotate(-90.0f);
-    canvas.translate((float) (-this.getHeight()), 0.0f);
+    canvas.translate(-this.getHeight(), 0.0f);
     super.onDraw(canvas);
   }
 
@@ -58,7 +58,7 @@ public class VerticalSeekBar extends SeekBar {
         break;
       case MotionEvent.ACTION_UP:
         if (this.trackingListener != null) {
-          this.trackingListener.onStopTrackingTouch((SeekBar) this);
+          this.trackingListener.onStopTrackingTouch(this);
         }
         this.setProgress(this.getMax() - (int) (this.getMax() * event.getY() / this.getHeight()));
         break;

@@ -11,7 +11,7 @@ class WheelLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
   @Override
   public void onGlobalLayout() {
-    this.wheel.hueSlider.getViewTreeObserver().removeGlobalOnLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) this);
+    this.wheel.hueSlider.getViewTreeObserver().removeGlobalOnLayoutListener(this);
     this.wheel.hueSlider.setColor(this.wheel.getColorAt(this.wheel.wheelSize / 2, this.wheel.wheelSize / 2));
   }
 }

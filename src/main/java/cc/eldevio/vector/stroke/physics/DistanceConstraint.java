@@ -10,12 +10,6 @@ public class DistanceConstraint {
 	public DistanceConstraint(Particle particleA_, Particle particleB_, float restLength_) {
 		particleA = particleA_;
 		particleB = particleB_;
-		Vec2 restVector = particleB.position.copy();
-		restVector.subtract(particleA.position);
-		float restLengthSq = restVector.x*restVector.x+restVector.y*restVector.y;
-		if (restLengthSq == 0.0f) {
-			restLengthSq = 1.0f;
-		}
 		restLength = restLength_;
 		lowerLimitSq = restLength*restLength;
 		upperLimitSq = restLength*restLength;
@@ -37,13 +31,13 @@ public class DistanceConstraint {
 		if(limitLength < lowerLimitSq)
 		{
 			limit.scale((lowerLimitSq/(limitLength+lowerLimitSq))-(0.5f));
-			if (((Particle)particleA).frozen && !((Particle)particleB).frozen) {
+			if (particleA.frozen && !particleB.frozen) {
 				particleB.position.add(limit);
 			}
-			if (((Particle)particleB).frozen && !((Particle)particleA).frozen) {
+			if (particleB.frozen && !particleA.frozen) {
 				particleA.position.subtract(limit);
 			}
-			if (!((Particle)particleB).frozen && !((Particle)particleA).frozen) {
+			if (!particleB.frozen && !particleA.frozen) {
 				particleA.position.subtract(limit);
 				particleB.position.add(limit);
 			}
@@ -51,13 +45,13 @@ public class DistanceConstraint {
 		else if(limitLength > upperLimitSq)
 		{
 			limit.scale((upperLimitSq/(limitLength+upperLimitSq))-(0.5f));
-			if (((Particle)particleA).frozen && !((Particle)particleB).frozen) {
+			if (particleA.frozen && !particleB.frozen) {
 				particleB.position.add(limit);
 			}
-			if (((Particle)particleB).frozen && !((Particle)particleA).frozen) {
+			if (particleB.frozen && !particleA.frozen) {
 				particleA.position.subtract(limit);
 			}
-			if (!((Particle)particleB).frozen && !((Particle)particleA).frozen ) {
+			if (!particleB.frozen && !particleA.frozen ) {
 				particleA.position.subtract(limit);
 				particleB.position.add(limit);
 			}
