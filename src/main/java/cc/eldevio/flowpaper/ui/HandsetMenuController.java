@@ -105,7 +105,6 @@ public class HandsetMenuController extends MenuController implements PreviewActi
 		}
 
 		transaction.commit();
-		Log.d("a", "a");
 	}
 
 	@Override

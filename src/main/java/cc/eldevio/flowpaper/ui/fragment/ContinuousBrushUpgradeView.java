@@ -22,9 +22,9 @@ public class ContinuousBrushUpgradeView implements ViewPager.OnPageChangeListene
 	Context context;
 	Activity activity;
 	
-	public ContinuousBrushUpgradeView(View v, Context c, Activity activ){
+	public ContinuousBrushUpgradeView(View v, Context c, Activity activity){
 		Log.d("ContinuousBrushUpgradeView", "ContinuousBrushUpgradeView started");
-		activity = activ;
+		this.activity = activity;
 		createPreviews(c);				
 		context = c;
         pager = (ViewPager)v.findViewById(R.id.pager_preview);                 

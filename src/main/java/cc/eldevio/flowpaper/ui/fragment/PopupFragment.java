@@ -6,6 +6,8 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +26,7 @@ public class PopupFragment extends Fragment {
     private PreviewActionListener callbacks;
     private int screenWidth;
     private int screenHeight;
-    private android.support.v4.app.FragmentManager fragmentManager;
+    private FragmentManager fragmentManager;
     private int containerId;
     private static int idCounter = 0;
     private View arrowView;
@@ -64,7 +66,7 @@ public class PopupFragment extends Fragment {
     public void setContent(MenuItemFragment content) {
         this.content = content;
         this.content.setMenuListener(callbacks);
-        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(containerId, content);
         fragmentTransaction.commit();
     }
@@ -150,7 +152,7 @@ public class PopupFragment extends Fragment {
 
     }
 
-    public void setFragmentManager(android.support.v4.app.FragmentManager fm) {
+    public void setFragmentManager(FragmentManager fm) {
         this.fragmentManager = fm;
 
     }

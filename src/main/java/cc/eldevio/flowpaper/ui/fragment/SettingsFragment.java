@@ -28,10 +28,12 @@ import cc.eldevio.flowpaper.util.ViewHelper;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.jraf.android.backport.switchwidget.OnSwitchListener;
 import org.jraf.android.backport.switchwidget.Switch;
+import org.jraf.android.backport.switchwidget.SwitchState;
 
 public class SettingsFragment extends MenuItemFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, org.jraf.android.backport.switchwidget.OnSwitchListener {
+        AdapterView.OnItemClickListener, OnSwitchListener {
     private HorizontalList brushList;
     private HorizontalList backgroundList;
 
@@ -211,7 +213,7 @@ public class SettingsFragment extends MenuItemFragment implements View.OnClickLi
 
 
     @Override
-    public void onSwitchToNewState(org.jraf.android.backport.switchwidget.SwitchState switchState) {
+    public void onSwitchToNewState(SwitchState switchState) {
         Log.v("IAP test", "onSwitchToNewState");
 
         ContinuousConfig config = new ContinuousConfig(switchState, false);
@@ -219,17 +221,17 @@ public class SettingsFragment extends MenuItemFragment implements View.OnClickLi
 
         if (activity instanceof SettingsActivity) {
             Log.v("IAP test", "SettingsActivity");
-            activity.setResult(org.jraf.android.backport.switchwidget.SwitchState.CONTINUOUS == switchState ?
+            activity.setResult(SwitchState.CONTINUOUS == switchState ?
                     101 : 100);
         } else {
             Log.v("IAP test", "MainActivity");
-            ((MainActivity) activity).getEngineLayout().setContinuousOn(org.jraf.android.backport.switchwidget.SwitchState.CONTINUOUS == switchState);
+            ((MainActivity) activity).getEngineLayout().setContinuousOn(SwitchState.CONTINUOUS == switchState);
         }
 
     }
 
     @Override
-    public void onLockedSwitchAttempt(org.jraf.android.backport.switchwidget.SwitchState switchState) {
+    public void onLockedSwitchAttempt(SwitchState switchState) {
 
         ContinuousConfig config = new ContinuousConfig(switchState, true);
         dispatchMenuItem(modeSwitch.getId(), config.getSwitchData());

@@ -27,7 +27,7 @@ public class SplashView {
 		ImageView im_splashIcon = (ImageView) view.findViewById(R.id.fad_splash_lrg_icon);
 		TextView tv_link = (TextView) view.findViewById(R.id.fad_splash_link);
 		
-		//для Turbo
+		// for AppTurbo
 		
 		if(BrushPreferences.getLabel().equals("AppTurbo")){
 			tv_title.setText(R.string.app_turbo_splash_title);

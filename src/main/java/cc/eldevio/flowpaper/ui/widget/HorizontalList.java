@@ -87,8 +87,7 @@ public class HorizontalList extends LinearLayout implements View.OnClickListener
     this.setGravity(Gravity.CENTER_VERTICAL);
     this.content = (LinearLayout) this.findViewById(R.id.ll_list_content);
     ((LinearLayout.LayoutParams) ((View) this.content.getParent()).getLayoutParams()).weight = 1.0f;
-    ((View) this.content.getParent()).setLayoutParams(((LinearLayout.LayoutParams) ((View) this.content
-        .getParent()).getLayoutParams()));
+    ((View) this.content.getParent()).setLayoutParams(((View) this.content.getParent()).getLayoutParams());
     (this.scrollLeftButton = (ImageButton) this.findViewById(R.id.btn_scroll_left))
         .setOnClickListener(this.scrollClickListener);
     (this.scrollRightButton = (ImageButton) this.findViewById(R.id.btn_scroll_right))
