@@ -234,7 +234,7 @@ public class PopupMenuController extends MenuController implements PreviewAction
 			try {
 				activity.startActivity(new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=cc.eldevio.flowpaper")));
-			} catch (ActivityNotFoundException anfe1) {
+			} catch (ActivityNotFoundException anfe) {
 				activity.startActivity(new Intent(
 						Intent.ACTION_VIEW,
 						Uri.parse("http://play.google.com/store/apps/details?id=cc.eldevio.flowpaper")));

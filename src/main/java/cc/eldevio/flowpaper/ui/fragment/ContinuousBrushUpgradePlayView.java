@@ -135,11 +135,11 @@ public class ContinuousBrushUpgradePlayView implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int position, float arg1, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (pageIndicator.getCurrentPage() == 0) {
             VideoPreviewView videoPreviewView = (VideoPreviewView) pageHolders[0].getView();
             videoPreviewView.showPreviewImage();
