@@ -80,13 +80,7 @@ public class ContinuousBrushUpgradeAmazonView implements
     }
 
     private void attachContext(Context context) {
-        // page 0 is the purchase page (see getPurchaseView()), the others preview screens
-        pages[0] = new PageHolder();
-        pages[0].view = new VideoPreviewView(context);
-        pages[1] = new PageHolder();
-        pages[1].view = new PreviewImageView(context, R.drawable.preview_screen_2);
-        pages[2] = new PageHolder();
-        pages[2].view = new PreviewImageView(context, R.drawable.preview_screen_3);
+        PageHolder.fillUpgradePages(pages, context);
     }
 
     @Override

@@ -125,13 +125,7 @@ public class ContinuousBrushUpgradePlayView implements
     }
 
     private void attachContext(Context context) {
-        // page 0 is the purchase page (see getPurchaseView()), the others preview screens
-        pageHolders[0] = new PageHolder();
-        pageHolders[0].view = new VideoPreviewView(context);
-        pageHolders[1] = new PageHolder();
-        pageHolders[1].view = new PreviewImageView(context, R.drawable.preview_screen_2);
-        pageHolders[2] = new PageHolder();
-        pageHolders[2].view = new PreviewImageView(context, R.drawable.preview_screen_3);
+        PageHolder.fillUpgradePages(pageHolders, context);
     }
 
     @Override
